@@ -253,7 +253,7 @@ public class MainActivity extends SuperActivity {
             ltRegiest.setVisibility(View.GONE);
         } else {
             ltBuy.setVisibility(View.GONE);
-            ltRegiest.setVisibility(View.GONE);
+            ltRegiest.setVisibility(View.VISIBLE);
         }
     }
 

@@ -25,6 +25,7 @@ import com.telrivik.happycast.PurchaseHelper;
 import com.telrivik.happycast.PurchaseWrap;
 import com.telrivik.happycast.R;
 import com.telrivik.happycast.api.MyApi;
+import com.telrivik.happycast.api.ServerHost;
 import com.telrivik.happycast.base.SuperActivity;
 import com.telrivik.happycast.bean.SubscribeBean;
 import com.telrivik.happycast.pay.GoogleBillingHelper;
@@ -291,7 +292,7 @@ public class PayRegiestUI extends SuperActivity {
     public void saveSubscribe(String PackageName,String ProductId,String PurchaseToken,String DeviceId ) {
         MyApi weatherService = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.service.example/")
+                .baseUrl(ServerHost.resolve("http://api.service.example/"))
                 .build()
                 .create(MyApi.class);
         weatherService.saveSubscribe(PackageName,ProductId,PurchaseToken,DeviceId).enqueue(new Callback<SubscribeBean>() {

@@ -33,6 +33,7 @@ import com.telrivik.happycast.PushConfig;
 import com.telrivik.happycast.R;
 import com.telrivik.happycast.adapter.ImagAdapter;
 import com.telrivik.happycast.adapter.TubeListAdapter;
+import com.telrivik.happycast.api.ServerHost;
 import com.telrivik.happycast.base.SuperActivity;
 import com.telrivik.happycast.bean.ImageListBean;
 import com.telrivik.happycast.bean.TubeListBean;
@@ -73,7 +74,7 @@ public class SearchImgUI extends SuperActivity {
     LinearLayout ltEmpty;
     @BindView(R.id.mrv_gooImg)
     RecyclerView mrvGooImg;
-    private String imgUrl = "http://image.baidu.com/search/index?";
+    private String imgUrl = ServerHost.resolve("http://image.baidu.com/search/index?");
     private String tubeUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet";
     private final String key = "YOUR_YOUTUBE_API_KEY";
     private int imgSize = 12;

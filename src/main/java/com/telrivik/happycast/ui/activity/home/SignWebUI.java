@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.telrivik.happycast.R;
 import com.telrivik.happycast.api.MyApi;
+import com.telrivik.happycast.api.ServerHost;
 import com.telrivik.happycast.base.SuperActivity;
 import com.telrivik.happycast.bean.SignWebBean;
 
@@ -73,7 +74,7 @@ public class SignWebUI extends SuperActivity {
     public void getSignWeb() {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.castapp.example/")
+                .baseUrl(ServerHost.resolve("https://api.castapp.example/"))
                 .build();
         MyApi myApi = retrofit.create(MyApi.class);
         myApi.getSign().enqueue(new Callback<SignWebBean>() {

@@ -26,6 +26,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.telrivik.happycast.MainActivity;
 import com.telrivik.happycast.R;
 import com.telrivik.happycast.api.MyApi;
+import com.telrivik.happycast.api.ServerHost;
 import com.telrivik.happycast.base.SuperActivity;
 import com.telrivik.happycast.bean.EventFirstBean;
 import com.telrivik.happycast.bean.EventMsgBean;
@@ -136,7 +137,7 @@ public class SplashUI extends SuperActivity {
         showMsgDialog("Loading...");
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.castapp.example/")
+                .baseUrl(ServerHost.resolve("https://api.castapp.example/"))
                 .build();
         MyApi myApi = retrofit.create(MyApi.class);
         myApi.getSubscribeStatue(uuid).enqueue(new Callback<SubscribeListBean>() {

@@ -24,6 +24,7 @@ import com.telrivik.happycast.PushConfig;
 import com.telrivik.happycast.R;
 import com.telrivik.happycast.adapter.ReceviedTranstAdapter;
 import com.telrivik.happycast.api.MyApi;
+import com.telrivik.happycast.api.ServerHost;
 import com.telrivik.happycast.base.SuperActivity;
 import com.telrivik.happycast.bean.DeleteListBean;
 import com.telrivik.happycast.bean.ReceviedListBean;
@@ -87,7 +88,7 @@ public class ReceviedTranstUI extends SuperActivity {
         Log.e("TAG", "getReceviedList: " + androidId);
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/")
+                .baseUrl(ServerHost.resolve("http://api.example/"))
                 .build();
         MyApi myApi = retrofit.create(MyApi.class);
         Call<ReceviedListBean> data = myApi.getReceivedList(androidId);
@@ -314,7 +315,7 @@ public class ReceviedTranstUI extends SuperActivity {
         Log.e("kkkk", "deleteId: "+id );
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/")
+                .baseUrl(ServerHost.resolve("http://api.example/"))
                 .build();
         MyApi myApi = retrofit.create(MyApi.class);
         Call<DeleteListBean> data = myApi.deleteId(id);

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.telrivik.happycast.R;
 import com.telrivik.happycast.api.MyApi;
+import com.telrivik.happycast.api.ServerHost;
 import com.telrivik.happycast.base.SuperActivity;
 import com.telrivik.happycast.bean.GetQrCodeBean;
 
@@ -51,7 +52,7 @@ public class StartTranstUI extends SuperActivity {
         Log.e("kkkk", "getQrCode: "+androidId );
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/")
+                .baseUrl(ServerHost.resolve("http://api.example/"))
                 .build();
         MyApi myApi = retrofit.create(MyApi.class);
         Call<GetQrCodeBean> data = myApi.getQrCode(androidId);

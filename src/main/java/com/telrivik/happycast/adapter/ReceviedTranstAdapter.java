@@ -1,0 +1,112 @@
+package com.telrivik.happycast.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrivik.happycast.R;
+import com.telrivik.happycast.bean.ReceviedListBean;
+
+import java.util.List;
+
+/**
+ * 已接收的文件列表：点一行打开，点“删除”删除
+ */
+public class ReceviedTranstAdapter extends RecyclerView.Adapter<ReceviedTranstAdapter.ViewHolder> {
+
+    private Context mContext;
+    private List<ReceviedListBean.DataBean> mList;
+    private OnItemClick onItemClick;
+    private OnItem onItem;
+
+    public ReceviedTranstAdapter(Context context, List<ReceviedListBean.DataBean> list) {
+        this.mContext = context;
+        this.mList = list;
+    }
+
+    public void setList(List<ReceviedListBean.DataBean> list) {
+        this.mList = list;
+    }
+
+    public void setOnItemClick(OnItemClick onItemClick) {
+        this.onItemClick = onItemClick;
+    }
+
+    public void setOnItem(OnItem onItem) {
+        this.onItem = onItem;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_recevied, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+        holder.tvName.setText(getFileName(mList.get(position).getVideo_url()));
+        // 点一行
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && onItemClick != null) {
+                    onItemClick.onClick(pos);
+                }
+            }
+        });
+        // 点删除
+        holder.tvDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && onItem != null) {
+                    onItem.onClick(pos);
+                }
+            }
+        });
+    }
+
+    /**
+     * 文件名：地址的最后一段
+     */
+    private String getFileName(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String name = Uri.parse(url).getLastPathSegment();
+        return TextUtils.isEmpty(name) ? url : name;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tvName;
+        TextView tvDelete;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            tvName = itemView.findViewById(R.id.item_recevied_tv_name);
+            tvDelete = itemView.findViewById(R.id.item_recevied_tv_delete);
+        }
+    }
+
+    public interface OnItemClick {
+        void onClick(int position);
+    }
+
+    public interface OnItem {
+        void onClick(int position);
+    }
+}

@@ -1,0 +1,71 @@
+package com.telrivik.happycast.pay;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Runs work on the main thread through a main-looper Handler, and background work on one
+ * worker thread whose results are handed back to the main thread.
+ */
+public class AppThreadQueue {
+    private static final String TAG = "AppThreadQueue";
+    private static AppThreadQueue sInstance;
+
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService mWorker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "app-thread-queue");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    private AppThreadQueue() {
+    }
+
+    public static synchronized AppThreadQueue shareInstance() {
+        if (sInstance == null) {
+            sInstance = new AppThreadQueue();
+        }
+        return sInstance;
+    }
+
+    public void post(Runnable runnable) {
+        mMainHandler.post(runnable);
+    }
+
+    public void post(Runnable runnable, long delayMillis) {
+        mMainHandler.postDelayed(runnable, Math.max(0L, delayMillis));
+    }
+
+    public void removeFromMain(Runnable runnable) {
+        mMainHandler.removeCallbacks(runnable);
+    }
+
+    public <P, R> void postWork(final P param, final BackgroundTask<P, R> task) {
+        mWorker.execute(new Runnable() {
+            @Override
+            public void run() {
+                final R result;
+                try {
+                    result = task.doInBackground(param);
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "background work failed", e);
+                    return;
+                }
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        task.onPostExecute(result);
+                    }
+                });
+            }
+        });
+    }
+}
