@@ -6,15 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.telrivik.happycast.manager.CastManager;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -32,6 +37,14 @@ public abstract class AppTest {
         System.setProperty("happycast.server", StubServer.ensureStarted());
         EventBus.getDefault().removeAllStickyEvents();
         ShadowLog.clear();
+        // The screens of earlier tests are never destroyed here: their cast listeners go.
+        ReflectionHelpers.<List<?>>getField(CastManager.getInstance(), "mPlayerListeners").clear();
+    }
+
+    /** ButterKnife's click debounce is reset by the main looper: a test ending on a click must not block the next. */
+    @After
+    public void settle() {
+        idle();
     }
 
     protected static void idle() {

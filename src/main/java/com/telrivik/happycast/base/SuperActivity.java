@@ -50,6 +50,10 @@ public abstract class SuperActivity extends AppCompatActivity {
      * 显示加载框
      */
     public void showMsgDialog(String msg) {
+        // 播放回调会发给所有界面，已关闭的界面不再弹框
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         mProgressDialog.show(this, msg);
     }
 

@@ -319,6 +319,7 @@ public class VideoDetailUI extends SuperActivity {
             videoview.setVideoPath(videoPath);
         } else {
             Toast.makeText(this, "没有该视频资源", Toast.LENGTH_SHORT).show();
+            return;
         }
         //视频控制器
         MediaController mediaController = new MediaController(this);
