@@ -181,6 +181,9 @@ public class MediaTest extends AppTest {
         assertFalse(player.isPlaying());
         idleFor(600);
         assertTrue(player.isPlaying());
+
+        Robolectric.buildActivity(VideoDetailUI.class, new Intent().putExtra("type", 1)).setup();
+        assertEquals("没有该视频资源", ShadowToast.getTextOfLatestToast());
     }
 
     // Job 9: empty state, only existing audio files listed, no pick toast, cast the picked row
