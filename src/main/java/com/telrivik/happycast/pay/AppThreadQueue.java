@@ -2,7 +2,6 @@ package com.telrivik.happycast.pay;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -13,7 +12,6 @@ import java.util.concurrent.ThreadFactory;
  * worker thread whose results are handed back to the main thread.
  */
 public class AppThreadQueue {
-    private static final String TAG = "AppThreadQueue";
     private static AppThreadQueue sInstance;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -52,13 +50,7 @@ public class AppThreadQueue {
         mWorker.execute(new Runnable() {
             @Override
             public void run() {
-                final R result;
-                try {
-                    result = task.doInBackground(param);
-                } catch (RuntimeException e) {
-                    Log.e(TAG, "background work failed", e);
-                    return;
-                }
+                final R result = task.doInBackground(param);
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
