@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.telrivik.happycast.manager.CastManager;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -53,6 +55,23 @@ public abstract class AppTest {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A user's tap: the click, then what it posted on the main looper. */
+    protected static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The pushes that reached a receiver, as the casting stand-in logs them. */
+    protected static List<String> pushes() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LelinkSourceSDK")) {
+            if (item.msg.startsWith("push ")) {
+                lines.add(item.msg);
+            }
+        }
+        return lines;
     }
 
     /** Runs the main looper until the condition holds: work on other threads (HTTP) posts back. */

@@ -148,7 +148,6 @@ public class MainScreenTest extends AppTest {
     }
 
     private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
+        tap(root.findViewById(id));
     }
 }

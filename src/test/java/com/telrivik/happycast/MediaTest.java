@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +46,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import stubs.media.MediaListActivity;
 
@@ -209,11 +207,6 @@ public class MediaTest extends AppTest {
         assertTrue(cast(music).contains("type=101 url=" + song + " localPath=" + song + " "));
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
     private static String cast(Activity screen) {
         tap(screen.findViewById(R.id.lt_cast));
         idleFor(600);
@@ -243,16 +236,6 @@ public class MediaTest extends AppTest {
 
     private static View popup(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    private static List<String> pushes() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LelinkSourceSDK")) {
-            if (item.msg.startsWith("push ")) {
-                lines.add(item.msg);
-            }
-        }
-        return lines;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

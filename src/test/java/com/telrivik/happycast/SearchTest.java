@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -54,8 +53,8 @@ public class SearchTest extends AppTest {
     }
 
     private static String lastPush() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LelinkSourceSDK");
-        return logs.get(logs.size() - 1).msg;
+        List<String> pushes = pushes();
+        return pushes.get(pushes.size() - 1);
     }
 
     // Job 10: search, grid, download of the tapped image, cast of the local file; a search without match empties the grid.
