@@ -21,15 +21,13 @@ public class PurchaseHelper {
 
     private PurchaseHelper() {
         final GoogleBillingHelper helper = GoogleBillingHelper.sharedInstance();
-        if (helper != null) {
-            helper.getAllValidPurchase(true).addCompletedListener(
-                    new GFuture.GFutureListener<Map<String, List<Purchase>>>() {
-                        @Override
-                        public void apply(GFuture<Map<String, List<Purchase>>> future) {
-                            mRecovered = helper.isValidPurchaseFromCache();
-                        }
-                    });
-        }
+        helper.getAllValidPurchase(true).addCompletedListener(
+                new GFuture.GFutureListener<Map<String, List<Purchase>>>() {
+                    @Override
+                    public void apply(GFuture<Map<String, List<Purchase>>> future) {
+                        mRecovered = helper.isValidPurchaseFromCache();
+                    }
+                });
     }
 
     public static synchronized PurchaseHelper instance() {
@@ -40,8 +38,7 @@ public class PurchaseHelper {
     }
 
     public boolean isSubscribed() {
-        GoogleBillingHelper helper = GoogleBillingHelper.sharedInstance();
-        return helper != null && helper.isValidPurchaseFromCache();
+        return GoogleBillingHelper.sharedInstance().isValidPurchaseFromCache();
     }
 
     public boolean isRecovered() {
@@ -50,12 +47,10 @@ public class PurchaseHelper {
 
     public static void postPurchaseEvent(List<Purchase> purchases) {
         int autoRenew = 0;
-        if (purchases != null) {
-            for (Purchase purchase : purchases) {
-                if (purchase != null && purchase.isAutoRenewing()) {
-                    autoRenew = 1;
-                    break;
-                }
+        for (Purchase purchase : purchases) {
+            if (purchase.isAutoRenewing()) {
+                autoRenew = 1;
+                break;
             }
         }
         EventBus.getDefault().postSticky(new EventMsgBean(autoRenew));

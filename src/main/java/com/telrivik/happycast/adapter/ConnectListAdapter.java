@@ -56,9 +56,6 @@ public class ConnectListAdapter extends RecyclerView.Adapter<ConnectListAdapter.
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) {
-                    return;
-                }
                 mSelectPos = pos;
                 notifyDataSetChanged();
                 if (onItemClick != null) {
@@ -70,7 +67,7 @@ public class ConnectListAdapter extends RecyclerView.Adapter<ConnectListAdapter.
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -47,7 +47,7 @@ public class ImagAdapter extends RecyclerView.Adapter<ImagAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION && onItemClick != null) {
+                if (onItemClick != null) {
                     onItemClick.onClick(pos);
                 }
             }
@@ -56,7 +56,7 @@ public class ImagAdapter extends RecyclerView.Adapter<ImagAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

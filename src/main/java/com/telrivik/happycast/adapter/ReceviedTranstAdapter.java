@@ -2,7 +2,6 @@ package com.telrivik.happycast.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,22 +52,20 @@ public class ReceviedTranstAdapter extends RecyclerView.Adapter<ReceviedTranstAd
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         holder.tvName.setText(getFileName(mList.get(position).getVideo_url()));
-        // 点一行
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION && onItemClick != null) {
+                if (onItemClick != null) {
                     onItemClick.onClick(pos);
                 }
             }
         });
-        // 点删除
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION && onItem != null) {
+                if (onItem != null) {
                     onItem.onClick(pos);
                 }
             }
@@ -79,16 +76,12 @@ public class ReceviedTranstAdapter extends RecyclerView.Adapter<ReceviedTranstAd
      * 文件名：地址的最后一段
      */
     private String getFileName(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return "";
-        }
-        String name = Uri.parse(url).getLastPathSegment();
-        return TextUtils.isEmpty(name) ? url : name;
+        return Uri.parse(url).getLastPathSegment();
     }
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

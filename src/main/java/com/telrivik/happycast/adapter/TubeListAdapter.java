@@ -48,7 +48,7 @@ public class TubeListAdapter extends RecyclerView.Adapter<TubeListAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION && onItemClick != null) {
+                if (onItemClick != null) {
                     onItemClick.onClick(pos);
                 }
             }
@@ -57,7 +57,7 @@ public class TubeListAdapter extends RecyclerView.Adapter<TubeListAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -29,19 +29,7 @@ public class Music {
         return path;
     }
 
-    public String getAlbum() {
-        return album;
-    }
-
     public String getArtist() {
         return artist;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 }

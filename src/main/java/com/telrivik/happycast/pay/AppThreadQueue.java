@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * Runs work on the main thread through a main-looper Handler, and background work on one
@@ -15,14 +14,7 @@ public class AppThreadQueue {
     private static AppThreadQueue sInstance;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService mWorker = Executors.newSingleThreadExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, "app-thread-queue");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
+    private final ExecutorService mWorker = Executors.newSingleThreadExecutor();
 
     private AppThreadQueue() {
     }
@@ -39,7 +31,7 @@ public class AppThreadQueue {
     }
 
     public void post(Runnable runnable, long delayMillis) {
-        mMainHandler.postDelayed(runnable, Math.max(0L, delayMillis));
+        mMainHandler.postDelayed(runnable, delayMillis);
     }
 
     public void removeFromMain(Runnable runnable) {

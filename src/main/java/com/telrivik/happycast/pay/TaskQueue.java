@@ -1,15 +1,10 @@
 package com.telrivik.happycast.pay;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Holds the running tasks by tag; a task reports back through Task.finish() and is forgotten.
+ * The queue a task reports back to through Task.finish(); nothing here keeps running tasks.
  */
 public class TaskQueue {
-    private final Map<String, Task> mRunning = new HashMap<>();
 
-    public synchronized void finish(String tag) {
-        mRunning.remove(tag);
+    public void finish(String tag) {
     }
 }

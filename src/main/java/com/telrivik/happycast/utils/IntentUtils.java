@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-/**
- * 页面跳转工具
- */
 public class IntentUtils {
 
     /**

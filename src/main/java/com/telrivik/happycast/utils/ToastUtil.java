@@ -5,9 +5,6 @@ import android.widget.Toast;
 
 import com.telrivik.happycast.api.MyApplication;
 
-/**
- * 短提示
- */
 public class ToastUtil {
 
     public static void showMessage(Context context, String msg) {

@@ -21,15 +21,20 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BillingClient {
+public class BillingClient {
 
     private static Purchase sNextFlowPurchase;
 
-    BillingClient() {
+    private final PurchasesUpdatedListener mPurchasesListener;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean mReady;
+
+    private BillingClient(PurchasesUpdatedListener purchasesListener) {
+        mPurchasesListener = purchasesListener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     /**
@@ -50,22 +55,78 @@ public abstract class BillingClient {
         }
     }
 
-    public abstract boolean isReady();
+    public boolean isReady() {
+        return mReady;
+    }
 
-    public abstract void startConnection(BillingClientStateListener listener);
+    public void startConnection(final BillingClientStateListener listener) {
+        mReady = true;
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+            }
+        });
+    }
 
-    public abstract void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener);
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+        final List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.getSkusList()) {
+            details.add(new SkuDetails(sku, params.getSkuType()));
+        }
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), details);
+            }
+        });
+    }
 
-    public abstract BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        final Purchase purchase = takeNextFlowPurchase();
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (purchase != null) {
+                    List<Purchase> purchases = new ArrayList<>();
+                    purchases.add(purchase);
+                    mPurchasesListener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), purchases);
+                } else {
+                    mPurchasesListener.onPurchasesUpdated(
+                            result(BillingResponseCode.USER_CANCELED, "User canceled."), null);
+                }
+            }
+        });
+        return result(BillingResponseCode.OK, "");
+    }
 
-    public abstract Purchase.PurchasesResult queryPurchases(String skuType);
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), new ArrayList<Purchase>());
+    }
 
-    public abstract BillingResult isFeatureSupported(String feature);
+    public BillingResult isFeatureSupported(String feature) {
+        return result(BillingResponseCode.OK, "");
+    }
 
-    public abstract void acknowledgePurchase(AcknowledgePurchaseParams params,
-                                             AcknowledgePurchaseResponseListener listener);
+    public void acknowledgePurchase(AcknowledgePurchaseParams params,
+                                    final AcknowledgePurchaseResponseListener listener) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, ""));
+            }
+        });
+    }
 
-    public abstract void consumeAsync(ConsumeParams params, ConsumeResponseListener listener);
+    public void consumeAsync(ConsumeParams params, final ConsumeResponseListener listener) {
+        final String purchaseToken = params.getPurchaseToken();
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onConsumeResponse(result(BillingResponseCode.OK, ""), purchaseToken);
+            }
+        });
+    }
 
     public static final class BillingResponseCode {
         public static final int SERVICE_TIMEOUT = -3;
@@ -101,11 +162,9 @@ public abstract class BillingClient {
     }
 
     public static final class Builder {
-        private final Context mContext;
         private PurchasesUpdatedListener mListener;
 
-        private Builder(Context context) {
-            mContext = context;
+        private Builder() {
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
@@ -119,13 +178,7 @@ public abstract class BillingClient {
         }
 
         public BillingClient build() {
-            if (mContext == null) {
-                throw new IllegalArgumentException("Please provide a valid Context.");
-            }
-            if (mListener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
-            return new UnpaidBillingClient(mListener);
+            return new BillingClient(mListener);
         }
     }
 
@@ -134,97 +187,5 @@ public abstract class BillingClient {
                 .setResponseCode(responseCode)
                 .setDebugMessage(debugMessage)
                 .build();
-    }
-
-    /** The one client the stand-in builds: everything answers as for a user with no purchases. */
-    private static final class UnpaidBillingClient extends BillingClient {
-        private final PurchasesUpdatedListener mPurchasesListener;
-        private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-        private volatile boolean mReady;
-
-        UnpaidBillingClient(PurchasesUpdatedListener purchasesListener) {
-            mPurchasesListener = purchasesListener;
-        }
-
-        @Override
-        public boolean isReady() {
-            return mReady;
-        }
-
-        @Override
-        public void startConnection(final BillingClientStateListener listener) {
-            mReady = true;
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
-                }
-            });
-        }
-
-        @Override
-        public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
-            final List<SkuDetails> details = new ArrayList<>();
-            for (String sku : params.getSkusList()) {
-                details.add(new SkuDetails(sku, params.getSkuType()));
-            }
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), details);
-                }
-            });
-        }
-
-        @Override
-        public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-            final Purchase purchase = takeNextFlowPurchase();
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (purchase != null) {
-                        List<Purchase> purchases = new ArrayList<>();
-                        purchases.add(purchase);
-                        mPurchasesListener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), purchases);
-                    } else {
-                        mPurchasesListener.onPurchasesUpdated(
-                                result(BillingResponseCode.USER_CANCELED, "User canceled."), null);
-                    }
-                }
-            });
-            return result(BillingResponseCode.OK, "");
-        }
-
-        @Override
-        public Purchase.PurchasesResult queryPurchases(String skuType) {
-            return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), new ArrayList<Purchase>());
-        }
-
-        @Override
-        public BillingResult isFeatureSupported(String feature) {
-            return result(BillingResponseCode.OK, "");
-        }
-
-        @Override
-        public void acknowledgePurchase(AcknowledgePurchaseParams params,
-                                        final AcknowledgePurchaseResponseListener listener) {
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, ""));
-                }
-            });
-        }
-
-        @Override
-        public void consumeAsync(ConsumeParams params, final ConsumeResponseListener listener) {
-            final String purchaseToken = params.getPurchaseToken();
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onConsumeResponse(result(BillingResponseCode.OK, ""), purchaseToken);
-                }
-            });
-        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for PictureSelector's PictureSelectionModel (com.luck.picture.lib): the gallery
-// options. The stand-in list screen (stubs.media.MediaListActivity) uses the theme, the pick
-// limits (selectionMode 1 = single pick) and the image engine; the preview, camera, crop,
+// options. The stand-in list screen (stubs.media.MediaListActivity) uses the pick
+// limits (selectionMode 1 = single pick) and the image engine; the theme, preview, camera, crop,
 // compression and grid options have no counterpart there and are accepted without effect.
 // Own code written from the app's callers.
 package com.luck.picture.lib;
@@ -19,7 +19,6 @@ public class PictureSelectionModel {
 
     private final Fragment mFragment;
     private final int mMimeType;
-    private int mTheme;
     private int mMaxSelectNum = 9;
     private int mMinSelectNum = 1;
     private int mSelectionMode = 2;
@@ -31,7 +30,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel theme(int themeStyleId) {
-        mTheme = themeStyleId;
         return this;
     }
 
@@ -99,7 +97,6 @@ public class PictureSelectionModel {
         int max = mSelectionMode == SINGLE ? 1 : mMaxSelectNum;
         Intent intent = MediaListActivity.newIntent(mMimeType == PictureMimeType.ofVideo(),
                 max, Math.min(mMinSelectNum, max));
-        intent.putExtra(MediaListActivity.EXTRA_THEME, mTheme);
         MediaListActivity.startForResult(mFragment, intent, requestCode, mImageEngine);
     }
 }

@@ -6,6 +6,8 @@ package com.yuyh.library.imgsel;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.yuyh.library.imgsel.config.ISListConfig;
 
 import stubs.media.MediaListActivity;
@@ -20,16 +22,9 @@ public class ISNav {
         return INSTANCE;
     }
 
-    /** fragmentOrActivity: an androidx Fragment or an Activity. */
-    public void toListActivity(Object fragmentOrActivity, ISListConfig config, int requestCode) {
+    public void toListActivity(Fragment fragment, ISListConfig config, int requestCode) {
         int max = config.isMultiSelect() ? config.getMaxNum() : 1;
         Intent intent = MediaListActivity.newIntent(false, max, 1);
-        intent.putExtra(MediaListActivity.EXTRA_TITLE, config.getTitle());
-        intent.putExtra(MediaListActivity.EXTRA_TITLE_COLOR, config.getTitleColor());
-        intent.putExtra(MediaListActivity.EXTRA_TITLE_BG_COLOR, config.getTitleBgColor());
-        intent.putExtra(MediaListActivity.EXTRA_STATUS_BAR_COLOR, config.getStatusBarColor());
-        intent.putExtra(MediaListActivity.EXTRA_BTN_BG_COLOR, config.getBtnBgColor());
-        intent.putExtra(MediaListActivity.EXTRA_BTN_TEXT_COLOR, config.getBtnTextColor());
-        MediaListActivity.startForResult(fragmentOrActivity, intent, requestCode, null);
+        MediaListActivity.startForResult(fragment, intent, requestCode, null);
     }
 }

@@ -101,7 +101,7 @@ public class MusicListUI extends SuperActivity {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 
-                // 跳过已不存在的文件
+                // 判断文件是否存在
                 if (!FileUtils.isExists(path)) {
                     continue;
                 }
