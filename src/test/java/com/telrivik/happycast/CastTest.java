@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -16,17 +17,29 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telrivik.happycast.manager.CastManager;
 import com.telrivik.happycast.manager.DeviceManager;
 import com.telrivik.happycast.ui.activity.home.PhotoDetailUI;
+import com.telrivik.happycast.ui.activity.home.PhotoDownloadUI;
+import com.telrivik.happycast.ui.activity.home.SearchImgUI;
+import com.telrivik.happycast.ui.activity.home.VideoDetailUI;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.StubServer;
 
 public class CastTest extends AppTest {
 
@@ -58,7 +71,7 @@ public class CastTest extends AppTest {
         assertTrue(ShadowLog.getLogsForTag("LelinkSourceSDK").get(0).msg.contains("receiver=Bedroom"));
     }
 
-    // Job 4 rules: empty state, connect with no pick or an offline pick, closing stops browsing.
+    // Job 4 rules: empty state, connect with no pick (the popup stays) or an offline pick, closing stops browsing.
     @Test
     public void emptyBrowseBadConnectsAndClose() {
         PopupWindow empty = browse("");
@@ -66,15 +79,16 @@ public class CastTest extends AppTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.iv_empty).getVisibility());
         assertEquals("No equipment nearby", ((TextView) content.findViewById(R.id.tv_title)).getText().toString());
         connect(empty, -1);
-        assertFalse(empty.isShowing());
+        assertTrue(empty.isShowing());
+        assertEquals("请选择设备", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("LelinkSourceSDK").isEmpty());
 
         PopupWindow gone = browse("Attic");
         row(gone, 0).performClick();
         browse("");
         connect(gone, -1);
-        assertTrue(logged("kkkk", "onDisconnect: null"));
         assertTrue(logged("kkkk", "onDisconnect: Attic不在线"));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         System.setProperty("happycast.receivers", "Attic");
         home().findViewById(R.id.lt_connect).performClick();
@@ -103,6 +117,32 @@ public class CastTest extends AppTest {
         second.findViewById(R.id.lt_cast).performClick();
         idle();
         assertEquals("接收端不在线", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Closed cast screens let go of their cast listener, volume receiver and event subscription.
+    @Test
+    public void closedCastScreensLetGo() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityController<?>> screens = Arrays.asList(
+                Robolectric.buildActivity(PhotoDetailUI.class, new Intent(app, PhotoDetailUI.class)
+                        .putExtra("type", 1).putExtra("imgPath", "http://x/y.jpg")).setup(),
+                Robolectric.buildActivity(PhotoDownloadUI.class, new Intent(app, PhotoDownloadUI.class)
+                        .putExtra("url", StubServer.ensureStarted() + "/images/cat-grey.png")).setup(),
+                Robolectric.buildActivity(VideoDetailUI.class, new Intent(app, VideoDetailUI.class)
+                        .putExtra("type", 2).putExtra("videoPath", "http://x/v.mp4")).setup(),
+                Robolectric.buildActivity(SearchImgUI.class, new Intent(app, SearchImgUI.class)
+                        .putExtra("flag", "search")).setup());
+        List<?> listeners = ReflectionHelpers.getField(CastManager.getInstance(), "mPlayerListeners");
+        assertEquals(4, listeners.size());
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(VideoDetailUI.ACTION)));
+        Object photo = screens.get(0).get();
+        assertTrue(EventBus.getDefault().isRegistered(photo));
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        assertTrue(listeners.isEmpty());
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(VideoDetailUI.ACTION)));
+        assertFalse(EventBus.getDefault().isRegistered(photo));
     }
 
     private View home() {

@@ -18,6 +18,8 @@ import java.util.List;
 /** The device's MediaStore ("media") for tests: rows of kind (images, video, audio) and file path. */
 public class MediaRows extends ContentProvider {
     private final List<String[]> rows = new ArrayList<>();
+    /** A full storage: insert saves nothing. */
+    public boolean full;
 
     public void add(String kind, String path) {
         rows.add(new String[]{kind, path});
@@ -44,6 +46,9 @@ public class MediaRows extends ContentProvider {
     /** The new row's file is written through Robolectric's stream hook (closing a ParcelFileDescriptor fails on Java 17). */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (full) {
+            return null;
+        }
         File file = new File(getContext().getFilesDir(), "insert" + rows.size() + ".jpg");
         add(uri.getPathSegments().get(1), file.getPath());
         Uri row = ContentUris.withAppendedId(uri, rows.size());

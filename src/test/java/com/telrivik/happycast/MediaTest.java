@@ -76,30 +76,39 @@ public class MediaTest extends AppTest {
         System.clearProperty("happycast.receivers");
     }
 
-    // Job 6: image list, PhotoDetailUI cast, slideshow every 3 s, 9:16 size
+    // Job 6: image list, PhotoDetailUI cast, slideshow every 3 s and its stop, 9:16 size kept
     @Test
     public void photosAreCastInTurnAndResized() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         String a = file("a.jpg");
         String b = file("b.jpg");
+        String c = file("c.jpg");
         media.add("images", a);
         media.add("images", b);
+        media.add("images", c);
         tap(home.findViewById(R.id.iv_photo));
-        assertEquals(Arrays.asList(a, b), pick(0, 1));
+        assertEquals(Arrays.asList(a, b, c), pick(0, 1, 2));
         PhotoDetailUI photo = next(main, PhotoDetailUI.class);
-        assertTrue(cast(photo).contains("type=103 url=" + a + " localPath=" + a + " "));
+        assertTrue(cast(photo).contains("type=103 url=null localPath=" + a + " "));
 
         long start = System.currentTimeMillis();
         tap(photo.findViewById(R.id.iv_play));
         popup(R.id.iv_two).performClick();
         popup(R.id.tv_confirm).performClick();
-        waitFor(() -> pushes().size() >= 4);
-        idleFor(600);
-        assertTrue(System.currentTimeMillis() - start >= 5900);
-        assertTrue(pushes().get(1).contains("localPath=" + a + " "));
-        assertTrue(pushes().get(2).contains("localPath=" + b + " "));
-        assertTrue(pushes().get(3).contains("localPath=" + a + " "));
+        waitFor(() -> pushes().size() >= 3);
+        assertTrue(System.currentTimeMillis() - start >= 2900);
+        assertTrue(pushes().get(1).contains("type=103 url=null localPath=" + a + " "));
+        assertTrue(pushes().get(2).contains("type=103 url=null localPath=" + b + " "));
         assertEquals(2, DataUtil.getIntData("flag", -1));
+
+        tap(photo.findViewById(R.id.iv_play));
+        popup(R.id.iv_one).performClick();
+        popup(R.id.tv_confirm).performClick();
+        Thread.sleep(3500);
+        idle();
+        assertEquals(3, pushes().size());
+        tap(photo.findViewById(R.id.lt_cast));
+        assertTrue(pushes().get(3).contains("localPath=" + b + " "));
 
         tap(photo.findViewById(R.id.iv_size));
         popup(R.id.iv_three).performClick();
@@ -108,6 +117,9 @@ public class MediaTest extends AppTest {
         int width = photo.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, size.width);
         assertEquals(Math.round(width * 16 / 9f), size.height);
+        assertEquals(3, DataUtil.getIntData("flag", -1));
+        tap(photo.findViewById(R.id.iv_size));
+        popup(R.id.tv_confirm).performClick();
         assertEquals(3, DataUtil.getIntData("flag", -1));
         photo.finish();
     }
@@ -152,6 +164,13 @@ public class MediaTest extends AppTest {
         assertEquals(new File(main.getFilesDir(), "insert0.jpg").getPath(), path);
         assertTrue(new File(path).length() > 0);
         assertTrue(cast(photo).contains("localPath=" + path + " "));
+
+        media.full = true;
+        tap(home.findViewById(R.id.camera));
+        camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // Job 8: video picker, VideoDetailUI metadata and volume, cast, receiver start plays locally
@@ -174,13 +193,21 @@ public class MediaTest extends AppTest {
         VideoView player = video.findViewById(R.id.videoview);
         player.pause();
         tap(video.findViewById(R.id.lt_cast));
-        assertTrue(pushes().get(0).contains("type=102 url=" + v + " localPath=" + v + " "));
+        assertTrue(pushes().get(0).contains("type=102 url=null localPath=" + v + " "));
         assertTrue(pushes().get(0).endsWith("duration=125"));
         assertFalse(player.isPlaying());
         idleFor(600);
         assertTrue(player.isPlaying());
+        player.seekTo(3725000);
+        idleFor(500);
+        assertEquals("1:02:05", ((TextView) video.findViewById(R.id.tv_start)).getText().toString());
 
         Robolectric.buildActivity(VideoDetailUI.class, new Intent().putExtra("type", 1)).setup();
+        assertEquals("没有该视频资源", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(VideoDetailUI.class, new Intent().putExtra("videoPath", v)).setup();
+        ShadowToast.reset();
+        Robolectric.buildActivity(VideoDetailUI.class, new Intent().putExtra("type", 1)
+                .putExtra("videoPath", "content://media/external/video/media/99")).setup();
         assertEquals("没有该视频资源", ShadowToast.getTextOfLatestToast());
     }
 
@@ -204,7 +231,7 @@ public class MediaTest extends AppTest {
         assertTrue(pushes().isEmpty());
 
         tap(list.findViewHolderForAdapterPosition(0).itemView);
-        assertTrue(cast(music).contains("type=101 url=" + song + " localPath=" + song + " "));
+        assertTrue(cast(music).contains("type=101 url=null localPath=" + song + " "));
     }
 
     private static String cast(Activity screen) {

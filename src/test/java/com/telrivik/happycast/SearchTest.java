@@ -1,5 +1,7 @@
 package com.telrivik.happycast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -27,6 +31,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+
+import stubs.server.StubServer;
 
 public class SearchTest extends AppTest {
 
@@ -80,6 +86,22 @@ public class SearchTest extends AppTest {
         waitFor(() -> grid.getAdapter() != cats && grid.getAdapter().getItemCount() == 0);
     }
 
+    // Job 10: no server, or a page that is not JSON, closes the loading dialog and says so.
+    @Test
+    public void imageSearchFailuresAreShown() throws Exception {
+        System.setProperty("happycast.server", "http://127.0.0.1:1");
+        search(openFromHome(R.id.iv_search), "cat");
+        waitFor(() -> "网络通讯异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        System.setProperty("happycast.server", StubServer.ensureStarted() + "/upload/page?to=");
+        SearchImgUI blocked = openFromHome(R.id.iv_search);
+        ShadowToast.reset();
+        search(blocked, "cat");
+        waitFor(() -> "网络通讯异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // Job 11: the search page loads, its source goes to the JS interface, the first <video src> is cast.
     @Test
     public void webSearchCastsTheFirstVideoOfThePage() throws Exception {
@@ -89,6 +111,10 @@ public class SearchTest extends AppTest {
         search(ui, "sunset");
         WebView web = ui.findViewById(R.id.mWebview);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("sunset"));
+        ui.findViewById(R.id.iv_cast).performClick();
+        idle();
+        assertTrue(pushes().isEmpty());
+        assertEquals("没有该视频资源", ShadowToast.getTextOfLatestToast());
         Object page = shadowOf(web).getJavascriptInterface("java_obj");
         Method showSource = page.getClass().getMethod("showSource", String.class);
         showSource.setAccessible(true);

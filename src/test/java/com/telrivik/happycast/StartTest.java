@@ -26,11 +26,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
 
 public class StartTest extends AppTest {
 
@@ -127,6 +130,25 @@ public class StartTest extends AppTest {
         started = shadowOf(splash).getNextStartedActivityForResult().intent;
         assertEquals(1, started.getIntExtra("type", 0));
         assertEquals("200", started.getStringExtra("is"));
+
+        // The system back key leaves with no result: the dialog comes back all the same.
+        web = Robolectric.buildActivity(SignWebUI.class, started).setup().get();
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+        shadowOf(splash).receiveResult(started, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        Dialog third = ShadowDialog.getLatestDialog();
+        assertNotSame(again, third);
+        assertTrue(third.isShowing());
+    }
+
+    // Job 2: a server error leaves the legal text empty and says so.
+    @Test
+    public void legalTextServerErrorIsShown() throws Exception {
+        System.setProperty("happycast.server", StubServer.ensureStarted() + "/missing");
+        SignWebUI web = Robolectric.buildActivity(SignWebUI.class, new Intent().putExtra("type", 1)).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("网络通讯异常", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((WebView) web.findViewById(R.id.mWebview)).getLastLoadDataWithBaseURL());
     }
 
     private static ClickableSpan link(Dialog dialog, String label) {

@@ -1,6 +1,7 @@
 package com.telrivik.happycast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hpplay.sdk.source.api.LelinkSourceSDK;
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
+import com.telrivik.happycast.manager.CastManager;
 import com.telrivik.happycast.ui.activity.home.PhotoDetailUI;
 import com.telrivik.happycast.ui.activity.home.VideoDetailUI;
 import com.telrivik.happycast.ui.activity.transte.ReceviedTranstUI;
@@ -25,14 +29,17 @@ import com.telrivik.happycast.utils.DataUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -131,5 +138,46 @@ public class TransferTest extends AppTest {
         ReceviedTranstUI ui = Robolectric.buildActivity(ReceviedTranstUI.class).setup().get();
         waitFor(() -> ui.findViewById(R.id.lt_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ui.findViewById(R.id.mrv_list).getVisibility());
+    }
+
+    // Job 14: a received aac file is cast to the connected receiver; the closed screen lets go of its listener.
+    @Test
+    public void receivedAudioIsCast() throws Exception {
+        System.setProperty("happycast.receivers", "Den");
+        LelinkSourceSDK.getInstance().startBrowse();
+        System.clearProperty("happycast.receivers");
+        idle();
+        LelinkSourceSDK.getInstance().connect(new LelinkServiceInfo("Den"));
+        idle();
+        String id = device("audio-device");
+        upload(id, "tune.aac");
+        ActivityController<ReceviedTranstUI> screen = Robolectric.buildActivity(ReceviedTranstUI.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.mrv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        idle();
+        assertTrue(pushes().get(0), pushes().get(0).matches("push receiver=Den type=101 url=http.*/tune\\.aac .*"));
+        screen.destroy();
+        assertTrue(ReflectionHelpers.<List<?>>getField(CastManager.getInstance(), "mPlayerListeners").isEmpty());
+    }
+
+    // Jobs 13 and 14: an error status or no server closes the loading dialog and says so.
+    @Test
+    public void serverErrorsAreShown() throws Exception {
+        device("error-device");
+        System.setProperty("happycast.server", StubServer.ensureStarted() + "/missing");
+        Robolectric.buildActivity(StartTranstUI.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(loading.isShowing());
+        Robolectric.buildActivity(ReceviedTranstUI.class).setup();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+
+        System.setProperty("happycast.server", "http://127.0.0.1:1");
+        Robolectric.buildActivity(StartTranstUI.class).setup();
+        Dialog offline = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertFalse(offline.isShowing());
+        assertEquals("网络通讯异常", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -110,4 +110,8 @@ public class CastManager {
             mPlayerListeners.addIfAbsent(listener);
         }
     }
+
+    public void removePlayerListener(ILelinkPlayerListener listener) {
+        mPlayerListeners.remove(listener);
+    }
 }

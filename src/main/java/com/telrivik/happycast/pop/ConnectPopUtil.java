@@ -174,7 +174,11 @@ public class ConnectPopUtil extends CorePopUtil {
             @Override
             public void onClick(View view) {
                 // Dismissing first stops browsing through the dismiss listener before connecting.
-                // If no item was tapped, the field is still null and null is passed to connect.
+                // If no item was tapped yet, the popup stays open.
+                if (lelinkServiceInfo == null) {
+                    ToastUtil.showMessage(mContext, "请选择设备");
+                    return;
+                }
                 popupWindow.dismiss();
                 LelinkSourceSDK.getInstance().connect(lelinkServiceInfo);
             }

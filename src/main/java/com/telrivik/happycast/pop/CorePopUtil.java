@@ -148,8 +148,6 @@ public abstract class CorePopUtil {
 
     /*弹窗展示*/
     public void showAtBottom() {
-        // This only configures the window and never shows it. update() changes anything only when
-        // the window is already showing.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
@@ -167,6 +165,7 @@ public abstract class CorePopUtil {
                 return false;
             }
         });
+        popupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
         popupWindow.update();
     }
 

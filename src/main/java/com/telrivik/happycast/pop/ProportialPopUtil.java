@@ -15,8 +15,8 @@ import com.telrivik.happycast.utils.DataUtil;
 public class ProportialPopUtil extends CorePopUtil {
 
     /**
-     * Pending choice, 1 to 4. The four image taps set it. It is reported and persisted only on
-     * confirm, so cancel discards it.
+     * Pending choice, 1 to 4: the saved one, or 1, until one of the four image taps sets it. It is
+     * reported and persisted only on confirm, so cancel discards it.
      */
     private int flag = 1;
 
@@ -52,22 +52,27 @@ public class ProportialPopUtil extends CorePopUtil {
         ImageView iv_four = v.findViewById(R.id.iv_four);
         TextView tv_four = v.findViewById(R.id.tv_four);
 
-        // Highlights the last saved choice. The -1 default (never saved), or any value outside 1
-        // to 4, matches no case and leaves all four options unselected.
+        // Highlights the last saved choice and makes it the pending one. The -1 default (never
+        // saved), or any value outside 1 to 4, matches no case and leaves all four options
+        // unselected.
         int anInt = DataUtil.getIntData("flag", -1);
         switch (anInt) {
             case 1:
+                flag = 1;
                 chooseButton(iv_one, tv_one, iv_two, tv_two, iv_three, tv_three, iv_four, tv_four);
                 break;
             case 2:
+                flag = 2;
                 chooseButton(iv_two, tv_two, iv_one, tv_one, iv_three, tv_three, iv_four, tv_four);
 
                 break;
             case 3:
+                flag = 3;
                 chooseButton(iv_three, tv_three, iv_two, tv_two, iv_one, tv_one, iv_four, tv_four);
 
                 break;
             case 4:
+                flag = 4;
                 chooseButton(iv_four, tv_four, iv_two, tv_two, iv_one, tv_one, iv_three, tv_three);
 
                 break;

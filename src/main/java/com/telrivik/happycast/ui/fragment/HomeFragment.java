@@ -187,13 +187,17 @@ public class HomeFragment extends SuperFragment {
                 break;
             // The capture intent sets no output Uri, so the camera returns only a bitmap in the
             // "data" extra. Saving it to MediaStore gives a path that PhotoDetailUI can take as a
-            // single "imgPath".
+            // single "imgPath". When saving fails, nothing opens.
             case CAMERA_DATA:
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     Bitmap photo = (Bitmap) bundle.get("data");
                     //bitmap转化为uri
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), photo, null, null));
+                    String saved = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), photo, null, null);
+                    if (saved == null) {
+                        break;
+                    }
+                    Uri uri = Uri.parse(saved);
                     mPictureFile = getRealPathFromUri(getActivity(), uri);
                     intent.putExtra("type", 2);
                     intent.putExtra("imgPath", mPictureFile);

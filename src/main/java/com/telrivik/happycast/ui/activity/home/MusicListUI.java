@@ -153,7 +153,6 @@ public class MusicListUI extends SuperActivity {
             lelinkPlayerInfo.setUrl(url);
         }
         lelinkPlayerInfo.setType(type);
-        lelinkPlayerInfo.setUrl(url);
 
         MediaAssetBean assetBean = new MediaAssetBean();
         assetBean.setName("测试资源");

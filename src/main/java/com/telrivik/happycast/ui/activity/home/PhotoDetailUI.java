@@ -63,6 +63,8 @@ public class PhotoDetailUI extends SuperActivity {
     ImageView ivPlay;
     private int type;
     int currentId = 0;
+    // 轮播定时器，换间隔、停止或关闭界面时取消
+    private Timer timer;
     private String imgPath = "";
 
     /**
@@ -107,9 +109,19 @@ public class PhotoDetailUI extends SuperActivity {
         Log.e("kkkk", "initData: " + DeviceManager.getInstance().getSelectInfo());
         // The receiver is read once, at start-up. Nothing else in this class updates mSelectInfo.
         setSelectInfo(DeviceManager.getInstance().getSelectInfo());
-        // Playback callbacks for casts started here arrive through mPushListener.
+        // Playback callbacks for casts started here arrive through mPushListener, until onDestroy.
         CastManager.getInstance().addPlayerListener(mPushListener);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        CastManager.getInstance().removePlayerListener(mPushListener);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -136,9 +148,12 @@ public class PhotoDetailUI extends SuperActivity {
                 playPopUtil.setOnItemClick(new PlayPopUtil.OnItemClick() {
                     @Override
                     public void onClick(int type, int data) {
-                        // The pair (1, 1) drops queued advance messages. Any other choice starts a
-                        // timer whose period is data.
+                        // The pair (1, 1) stops the timer and drops queued advance messages. Any
+                        // other choice starts a timer whose period is data.
                         if (type == 1 && data == 1) {
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             myHandler.removeCallbacksAndMessages(null);
                         } else {
                             // data is the Timer period in milliseconds. It must be positive, or
@@ -181,15 +196,15 @@ public class PhotoDetailUI extends SuperActivity {
                     startPlay(imgPath, 103,false);
                 } else if (type == 2) {
                     if (TextUtils.isEmpty(imgPath)) {
-                        // With several pictures, the one sent to PushConfig wraps by index. For
-                        // example, currentId 7 with 3 pictures gives index 1. An empty list sets
-                        // nothing here.
+                        // The picture on screen is cast. Each slideshow tick counts currentId past
+                        // the picture it shows, so after 7 ticks with 3 pictures index 0 shows.
+                        String shown = picPath.get(Math.max(currentId - 1, 0) % picPath.size());
                         if (picPath.size() == 1) {
                             PushConfig.getInstance().setLocalPhoto(picPath.get(0));
                         } else if (picPath.size() > 1) {
-                            PushConfig.getInstance().setLocalPhoto(picPath.get(currentId % picPath.size()));
+                            PushConfig.getInstance().setLocalPhoto(shown);
                         }
-                        startPlay(picPath.get(0), 103,true);
+                        startPlay(shown, 103,true);
                     } else {
                         PushConfig.getInstance().setLocalPhoto(imgPath);
                         startPlay(imgPath, 103,true);
@@ -219,7 +234,7 @@ public class PhotoDetailUI extends SuperActivity {
 
     /**
      * Sends one media item to the receiver held in mSelectInfo. type is passed to setType
-     * unchanged. isLocal decides whether url is also set as a local path.
+     * unchanged. isLocal decides whether url is sent as a local path or as a network url.
      */
     private void startPlay(String url, int type,boolean isLocal) {
         LelinkPlayerInfo lelinkPlayerInfo = new LelinkPlayerInfo();
@@ -229,7 +244,6 @@ public class PhotoDetailUI extends SuperActivity {
             lelinkPlayerInfo.setUrl(url);
         }
         lelinkPlayerInfo.setType(type);
-        lelinkPlayerInfo.setUrl(url);
         MediaAssetBean testAsset = new MediaAssetBean();
         testAsset.setName("测试资源");
         // The duration is looked up per url from PushConfig.
@@ -349,8 +363,11 @@ public class PhotoDetailUI extends SuperActivity {
     // Periodically posts a message that advances to the next picture
     private void setTimer(int type, int data) {
         // The first tick fires at once (delay 0). The Timer thread only posts a message, so the
-        // image load and cast run on the main thread.
-        Timer timer = new Timer();
+        // image load and cast run on the main thread. A new choice replaces the running timer.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -375,7 +392,7 @@ public class PhotoDetailUI extends SuperActivity {
                 if (!isDestroy(PhotoDetailUI.this)) {
                     Glide.with(PhotoDetailUI.this).load(picPath.get(i)).into(ivCover);
                     PushConfig.getInstance().setLocalPhoto(picPath.get(i));
-                    startPlay(picPath.get(i), 0,true);
+                    startPlay(picPath.get(i), 103,true);
                 }
                 currentId++;
             }

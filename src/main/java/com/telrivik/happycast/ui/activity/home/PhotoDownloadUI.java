@@ -83,6 +83,12 @@ public class PhotoDownloadUI extends SuperActivity {
         return R.layout.activity_photo_download;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CastManager.getInstance().removePlayerListener(mPushListener);
+    }
+
     private LelinkServiceInfo mSelectInfo;
 
     public void setSelectInfo(LelinkServiceInfo mSelectInfo) {
@@ -114,8 +120,8 @@ public class PhotoDownloadUI extends SuperActivity {
     }
 
     /**
-     * Sends one media item to the receiver held in mSelectInfo. type is passed to setType
-     * unchanged.
+     * Sends one media item to the receiver held in mSelectInfo, as a local path when isLocal and as
+     * a network url otherwise. type is passed to setType unchanged.
      */
     private void startPlay(String url, int type,boolean isLocal) {
         LelinkPlayerInfo lelinkPlayerInfo = new LelinkPlayerInfo();
@@ -125,7 +131,6 @@ public class PhotoDownloadUI extends SuperActivity {
             lelinkPlayerInfo.setUrl(url);
         }
         lelinkPlayerInfo.setType(type);
-        lelinkPlayerInfo.setUrl(url);
         MediaAssetBean testAsset = new MediaAssetBean();
         testAsset.setName("测试资源");
         testAsset.setDuration(PushConfig.getInstance().getDuration(url));

@@ -2,6 +2,7 @@ package com.telrivik.happycast.ui.activity.home;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,6 +42,7 @@ import com.telrivik.happycast.manager.CastManager;
 import com.telrivik.happycast.manager.DeviceManager;
 import com.telrivik.happycast.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hpplay.sdk.source.api.ILelinkPlayerListener;
 import com.hpplay.sdk.source.api.LelinkPlayerInfo;
 import com.hpplay.sdk.source.api.LelinkSourceSDK;
@@ -252,7 +254,7 @@ public class SearchImgUI extends SuperActivity {
                 mWebview.setVisibility(View.VISIBLE);
                 mWebview.getSettings().setJavaScriptEnabled(true);
                 mWebview.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
-                mWebview.loadUrl("http://www.baidu.com/s?wd=" + searchResult);
+                mWebview.loadUrl("http://www.baidu.com/s?wd=" + Uri.encode(searchResult));
                 mWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
                 mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);                  //设置js可以直接打开窗口，如window.open()，默认为false
                 mWebview.getSettings().setJavaScriptEnabled(true);// 是否允许执行js，默认为false。设置true时，会提醒可能造成XSS漏洞
@@ -267,6 +269,8 @@ public class SearchImgUI extends SuperActivity {
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         super.onPageStarted(view, url, favicon);
                         Log.e("jj", "onPageStarted: " + url);
+                        // 新页面的视频地址要等它的源码解析完
+                        video_url = null;
                     }
 
                     @Override
@@ -430,10 +434,13 @@ public class SearchImgUI extends SuperActivity {
             while ((line = br.readLine()) != null) {
                 stringBuffer1.append(line);
             }
+            br.close();
+            urlConnection.disconnect();
             String result = stringBuffer1.toString();
             Log.e("kkkk", "kkkk: " + result);
+            // An empty body gives null; a page that is not JSON throws JsonParseException.
             ImageListBean listBean = new Gson().fromJson(result, ImageListBean.class);
-            if (listBean.getData() != null) {
+            if (listBean != null && listBean.getData() != null) {
                 Log.e("kkkk", "555searchImg: " + listBean.getData().toString());
                 if (resultArrayList != null) {
                     resultArrayList.clear();
@@ -453,8 +460,15 @@ public class SearchImgUI extends SuperActivity {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissProgressDialog();
+                    ToastUtil.showMessage(SearchImgUI.this, "网络通讯异常");
+                }
+            });
         }
     }
 
@@ -511,6 +525,10 @@ public class SearchImgUI extends SuperActivity {
                 break;
             case R.id.iv_cast:
                 Log.e("kkkk", "onClick: " + video_url);
+                if (video_url == null) {
+                    ToastUtil.showMessage(this, "没有该视频资源");
+                    break;
+                }
                 mediaType = 102;
                 mediaTypeStr = "NetVideo";
                 PushConfig.getInstance().setNetVideo(video_url);
@@ -526,6 +544,12 @@ public class SearchImgUI extends SuperActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_search_img;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CastManager.getInstance().removePlayerListener(mPushListener);
     }
 
     final class InJavaScriptLocalObj {

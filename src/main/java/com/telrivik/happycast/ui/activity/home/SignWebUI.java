@@ -15,6 +15,7 @@ import com.telrivik.happycast.api.MyApi;
 import com.telrivik.happycast.api.ServerHost;
 import com.telrivik.happycast.base.SuperActivity;
 import com.telrivik.happycast.bean.SignWebBean;
+import com.telrivik.happycast.utils.ToastUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -81,6 +82,11 @@ public class SignWebUI extends SuperActivity {
             @Override
             public void onResponse(Call<SignWebBean> call, Response<SignWebBean> response) {
                 Log.e("kkkk", "onResponse: "+type+"---"+is );
+                // An error status has no body, and both texts are needed: the page stays empty.
+                if (response.body() == null || response.body().getData().size() < 2) {
+                    ToastUtil.showMessage(SignWebUI.this, "网络通讯异常");
+                    return;
+                }
                 // Type 1 (privacy) shows entry 1 of the list and type 2 (terms) shows entry 0. The
                 // server's list order therefore decides which text appears.
                 switch (type) {
@@ -98,6 +104,7 @@ public class SignWebUI extends SuperActivity {
             @Override
             public void onFailure(Call<SignWebBean> call, Throwable t) {
                 Log.e("kkkk", "onFailure: " + t.getMessage());
+                ToastUtil.showMessage(SignWebUI.this, "网络通讯异常");
             }
         });
     }

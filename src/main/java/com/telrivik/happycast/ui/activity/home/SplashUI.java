@@ -182,9 +182,9 @@ public class SplashUI extends SuperActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request and result codes are ignored. Only the isShow extra from SignWebUI decides
-        // whether the dialog comes back.
-        if (data != null && data.getBooleanExtra("isShow", false)) {
+        // Requests 100 and 200 are the legal texts opened from the dialog. It comes back whether
+        // SignWebUI was left by its back button (isShow) or by the system back key (no data).
+        if (requestCode == 100 || requestCode == 200) {
             initPermissDialog();
         }
     }

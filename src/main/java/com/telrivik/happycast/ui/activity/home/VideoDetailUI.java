@@ -38,8 +38,7 @@ import com.hpplay.sdk.source.api.LelinkSourceSDK;
 import com.hpplay.sdk.source.bean.MediaAssetBean;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.io.IOException;
 import java.util.Formatter;
 import java.util.HashMap;
 import java.util.Locale;
@@ -78,6 +77,7 @@ public class VideoDetailUI extends SuperActivity {
     public static final String ACTION = "android.media.VOLUME_CHANGED_ACTION"; // 音量 广播action
     private Handler handler = new Handler();
     private LelinkServiceInfo mSelectInfo;
+    private final MyBroadcastReceiver volumeReceiver = new MyBroadcastReceiver();
 
     @Override
     public int getLayoutId() {
@@ -127,7 +127,7 @@ public class VideoDetailUI extends SuperActivity {
     public void register() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION);
-        registerReceiver(new MyBroadcastReceiver(), filter);
+        registerReceiver(volumeReceiver, filter);
     }
 
     /**
@@ -146,13 +146,9 @@ public class VideoDetailUI extends SuperActivity {
     }
 
 
-    //将毫秒转化为mm:ss格式的时间
+    //将毫秒转化为时间，格式与总时长相同
     protected String time(long millisecond) {
-        // Only minutes and seconds are printed, so any hour part is dropped.
-        SimpleDateFormat df = new SimpleDateFormat("mm:ss");
-        Calendar date = Calendar.getInstance();
-        date.setTimeInMillis(millisecond);
-        return df.format(date.getTime());
+        return stringForTime((int) millisecond);
     }
 
     //定义一个多线程更新进度条
@@ -304,8 +300,10 @@ public class VideoDetailUI extends SuperActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the 500 ms loop, which would otherwise keep posting itself after the screen
-        // closes.
+        // closes, and lets go of the volume receiver and the cast listener.
         handler.removeCallbacks(runnable);
+        unregisterReceiver(volumeReceiver);
+        CastManager.getInstance().removePlayerListener(mPushListener);
     }
 
 
@@ -355,12 +353,16 @@ public class VideoDetailUI extends SuperActivity {
         // is also what the cast button later pushes.
         if (videoPath.startsWith("content:")) {
             videoPath = getRealPathFromUri(this, Uri.parse(videoPath));
+            if (videoPath == null) {
+                Toast.makeText(this, "没有该视频资源", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
         // Type 2 passes an empty header map, the form used for network sources. Other types set no
-        // data source.
+        // data source, so no duration is read.
         switch (type) {
             case 1:
                 mmr.setDataSource(videoPath);
@@ -373,6 +375,14 @@ public class VideoDetailUI extends SuperActivity {
 
         //获取视频播放时间
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (duration == null) {
+            return;
+        }
         // The metadata is milliseconds as text, e.g. "125000" shows 02:05 and sets the seek max to
         // 125000, matching getCurrentPosition units.
         tvEnd.setText(stringForTime(Integer.parseInt(duration)));
@@ -381,15 +391,17 @@ public class VideoDetailUI extends SuperActivity {
     }
 
     /**
-     * 获取真实路径
+     * 获取真实路径，查不到时为 null
      */
     public static String getRealPathFromUri(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
@@ -441,7 +453,6 @@ public class VideoDetailUI extends SuperActivity {
             lelinkPlayerInfo.setUrl(url);
         }
         lelinkPlayerInfo.setType(type);
-        lelinkPlayerInfo.setUrl(url);
 
         MediaAssetBean mediaAssetBean = new MediaAssetBean();
         mediaAssetBean.setName("测试资源");

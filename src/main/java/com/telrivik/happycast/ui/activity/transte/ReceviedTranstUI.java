@@ -96,6 +96,11 @@ public class ReceviedTranstUI extends SuperActivity {
 
             @Override
             public void onResponse(Call<ReceviedListBean> call, Response<ReceviedListBean> response) {
+                // An error status has no body: the list stays as it is.
+                if (response.body() == null) {
+                    ToastUtil.showMessage(ReceviedTranstUI.this, "网络通讯异常");
+                    return;
+                }
                 Log.e("kkkk", "onResponse: " + response.body().toString());
                 if (response.body().getData().size() == 0) {
                     ltEmpty.setVisibility(View.VISIBLE);
@@ -115,6 +120,7 @@ public class ReceviedTranstUI extends SuperActivity {
             @Override
             public void onFailure(Call<ReceviedListBean> call, Throwable t) {
                 Log.e("kkkk", "onFailure: " + t.getMessage());
+                ToastUtil.showMessage(ReceviedTranstUI.this, "网络通讯异常");
             }
         });
     }
@@ -154,7 +160,7 @@ public class ReceviedTranstUI extends SuperActivity {
                     case "mp3":
                     case "m4a":
                     case "wav":
-                    case "aar":
+                    case "aac":
                         CastManager.getInstance().addPlayerListener(mPushListener);
                         PushConfig.getInstance().setNetMusic(vurl);
                         startPlay(vurl, 101, false);
@@ -332,12 +338,20 @@ public class ReceviedTranstUI extends SuperActivity {
             @Override
             public void onFailure(Call<DeleteListBean> call, Throwable t) {
                 Log.e("kkkk", "onFailure: " + t.getMessage());
+                // The row was already taken off: the server's list brings it back.
+                getReceviedList(deviceId);
             }
         });
     }
     @OnClick(R.id.iv_back)
     public void onClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CastManager.getInstance().removePlayerListener(mPushListener);
     }
 
     @Override

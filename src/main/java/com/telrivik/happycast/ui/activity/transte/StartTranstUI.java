@@ -17,6 +17,7 @@ import com.telrivik.happycast.api.MyApi;
 import com.telrivik.happycast.api.ServerHost;
 import com.telrivik.happycast.base.SuperActivity;
 import com.telrivik.happycast.bean.GetQrCodeBean;
+import com.telrivik.happycast.utils.ToastUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,6 +62,11 @@ public class StartTranstUI extends SuperActivity {
             @Override
             public void onResponse(Call<GetQrCodeBean> call, Response<GetQrCodeBean> response) {
                 dismissProgressDialog();
+                // An error status has no body: no code to show.
+                if (response.body() == null) {
+                    ToastUtil.showMessage(StartTranstUI.this, "网络通讯异常");
+                    return;
+                }
                 Log.e("kkkk", "onResponse: " + response.body().toString());
                 if (!isDestroy(StartTranstUI.this)){
                     Log.e("kkkk", "onResponse: " + response.body().getData().getUrl());
@@ -74,6 +80,8 @@ public class StartTranstUI extends SuperActivity {
             @Override
             public void onFailure(Call<GetQrCodeBean> call, Throwable t) {
                 Log.e("kkkk", "onFailure: " + t.getMessage());
+                dismissProgressDialog();
+                ToastUtil.showMessage(StartTranstUI.this, "网络通讯异常");
             }
         });
     }
