@@ -112,8 +112,8 @@ public class SignWebUI extends SuperActivity {
 
     @OnClick(R.id.iv_back)
     public void onClick() {
-        // "100" and "200" are the values SplashUI sends. Returning isShow=true makes it reopen the
-        // consent dialog. Any other non-empty value gives the back button no effect.
+        // "100" and "200" are the values SplashUI sends. Returning to it reopens the consent
+        // dialog. Any other non-empty value gives the back button no effect.
         if (!TextUtils.isEmpty(is)) {
             if (is.equals("100") || is.equals("200")) {
                 // The launching intent is reused as the result data.
