@@ -79,7 +79,7 @@ public class SearchTest extends AppTest {
         download.findViewById(R.id.lt_cast).performClick();
         idle();
         assertTrue(lastPush(), lastPush().contains("receiver=Living TV type=103"));
-        assertTrue(lastPush(), lastPush().contains("localPath=" + file.getAbsolutePath()));
+        assertTrue(lastPush(), lastPush().contains("url=null localPath=" + file.getAbsolutePath()));
 
         RecyclerView.Adapter<?> cats = grid.getAdapter();
         search(ui, "zebra");

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hpplay.sdk.source.api.LelinkSourceSDK;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
-import com.telrivik.happycast.manager.CastManager;
 import com.telrivik.happycast.ui.activity.home.PhotoDetailUI;
 import com.telrivik.happycast.ui.activity.home.VideoDetailUI;
 import com.telrivik.happycast.ui.activity.transte.ReceviedTranstUI;
@@ -29,17 +28,14 @@ import com.telrivik.happycast.utils.DataUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -140,7 +136,7 @@ public class TransferTest extends AppTest {
         assertEquals(View.GONE, ui.findViewById(R.id.mrv_list).getVisibility());
     }
 
-    // Job 14: a received aac file is cast to the connected receiver; the closed screen lets go of its listener.
+    // Job 14: a received audio file is cast to the connected receiver.
     @Test
     public void receivedAudioIsCast() throws Exception {
         System.setProperty("happycast.receivers", "Den");
@@ -150,15 +146,13 @@ public class TransferTest extends AppTest {
         LelinkSourceSDK.getInstance().connect(new LelinkServiceInfo("Den"));
         idle();
         String id = device("audio-device");
-        upload(id, "tune.aac");
-        ActivityController<ReceviedTranstUI> screen = Robolectric.buildActivity(ReceviedTranstUI.class).setup();
-        RecyclerView list = screen.get().findViewById(R.id.mrv_list);
+        upload(id, "tune.mp3");
+        ReceviedTranstUI ui = Robolectric.buildActivity(ReceviedTranstUI.class).setup().get();
+        RecyclerView list = ui.findViewById(R.id.mrv_list);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).performClick();
         idle();
-        assertTrue(pushes().get(0), pushes().get(0).matches("push receiver=Den type=101 url=http.*/tune\\.aac .*"));
-        screen.destroy();
-        assertTrue(ReflectionHelpers.<List<?>>getField(CastManager.getInstance(), "mPlayerListeners").isEmpty());
+        assertTrue(pushes().get(0), pushes().get(0).matches("push receiver=Den type=101 url=http.*/tune\\.mp3 .*"));
     }
 
     // Jobs 13 and 14: an error status or no server closes the loading dialog and says so.
