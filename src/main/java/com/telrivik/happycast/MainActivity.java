@@ -108,10 +108,10 @@ public class MainActivity extends SuperActivity {
      * Request code passed to requestPermissions. onRequestPermissionsResult treats every result
      * the same way and does not check it.
      */
-    private final int ACCESS_LOCATION = 127;
+    private final int REQUEST_PERMISSIONS = 127;
     public int SHOWTIME = 172800000;
     /**
-     * checkNetWorkForLocation tests this list. getPersimmions checks the same four names one by
+     * hasAnyPermission tests this list. getPermissions checks the same four names one by
      * one.
      */
     public static String[] permissionsREAD = {
@@ -173,7 +173,7 @@ public class MainActivity extends SuperActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         // Dimmed white (alpha 0x4d) marks the unselected tab. This matches the rab_home branch of
         // onClick, so startup looks like the home tab was tapped.
-        tvTranst.setTextColor(0x4dffffff);
+        tvTranst.setTextColor(getResources().getColor(R.color.dim_white));
         RequestOptions options = new RequestOptions().circleCrop();
         Glide.with(this).load(R.mipmap.ic_icon).apply(options).into(icIcon);
         homeFragment = new HomeFragment();
@@ -203,11 +203,11 @@ public class MainActivity extends SuperActivity {
         // First launch always asks. Later launches only ask when no permission in permissionsREAD
         // is granted and the check below passes.
         if (firstBean.isFirst()) {
-            getPersimmions();
+            getPermissions();
         } else {
-            if (!checkNetWorkForLocation()) {
+            if (!hasAnyPermission()) {
                 if (86400000L >= SHOWTIME) {
-                    getPersimmions();
+                    getPermissions();
                 }
             }
         }
@@ -216,17 +216,17 @@ public class MainActivity extends SuperActivity {
     /**
      * 判断所需权限中是否至少有一项已授予
      */
-    public boolean checkNetWorkForLocation() {
+    public boolean hasAnyPermission() {
         // Returns true as soon as one entry is granted, so a partial grant counts as enough. An
         // empty list gives false.
-        boolean isGetLocationService = false;
-        for (String str : permissionsREAD) {
-            if (ActivityCompat.checkSelfPermission(getApplicationContext(), str) == PackageManager.PERMISSION_GRANTED) {
-                isGetLocationService = true;
+        boolean granted = false;
+        for (String permission : permissionsREAD) {
+            if (ActivityCompat.checkSelfPermission(getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED) {
+                granted = true;
                 break;
             }
         }
-        return isGetLocationService;
+        return granted;
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MainActivity extends SuperActivity {
                 toolbar.setTitleTextColor(getResources().getColor(R.color.white));
                 // The other tab is unchecked by hand so that only one button reads as selected.
                 rabTranst.setChecked(false);
-                tvTranst.setTextColor(0x4dffffff);
+                tvTranst.setTextColor(getResources().getColor(R.color.dim_white));
                 tvHome.setTextColor(getResources().getColor(R.color.white));
                 // Show and hide rather than replace, so neither fragment is recreated.
                 fragmentManager.beginTransaction().show(homeFragment).hide(transtFragment).commit();
@@ -307,7 +307,7 @@ public class MainActivity extends SuperActivity {
                 toolbar.setTitle("传输");
                 toolbar.setTitleTextColor(getResources().getColor(R.color.white));
                 rabHome.setChecked(false);
-                tvHome.setTextColor(0x4dffffff);
+                tvHome.setTextColor(getResources().getColor(R.color.dim_white));
                 tvTranst.setTextColor(getResources().getColor(R.color.white));
                 fragmentManager.beginTransaction().show(transtFragment).hide(homeFragment).commit();
                 break;
@@ -374,7 +374,7 @@ public class MainActivity extends SuperActivity {
     }
 
     @TargetApi(23)
-    private void getPersimmions() {
+    private void getPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             Log.e("tag", "++++++++=========");
             ArrayList<String> permissions = new ArrayList<>();
@@ -393,7 +393,7 @@ public class MainActivity extends SuperActivity {
             // Only permissions not yet granted are requested. When all four are held, nothing is
             // requested and no result callback follows.
             if (permissions.size() > 0) {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), ACCESS_LOCATION);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), REQUEST_PERMISSIONS);
             }
         }
     }

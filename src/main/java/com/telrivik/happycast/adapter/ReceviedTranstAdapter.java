@@ -23,7 +23,7 @@ public class ReceviedTranstAdapter extends RecyclerView.Adapter<ReceviedTranstAd
     private Context mContext;
     private List<ReceviedListBean.DataBean> mList;
     private OnItemClick onItemClick;
-    private OnItem onItem;
+    private OnDeleteClick onDeleteClick;
 
     public ReceviedTranstAdapter(Context context, List<ReceviedListBean.DataBean> list) {
         this.mContext = context;
@@ -38,8 +38,8 @@ public class ReceviedTranstAdapter extends RecyclerView.Adapter<ReceviedTranstAd
         this.onItemClick = onItemClick;
     }
 
-    public void setOnItem(OnItem onItem) {
-        this.onItem = onItem;
+    public void setOnDeleteClick(OnDeleteClick onDeleteClick) {
+        this.onDeleteClick = onDeleteClick;
     }
 
     @NonNull
@@ -65,8 +65,8 @@ public class ReceviedTranstAdapter extends RecyclerView.Adapter<ReceviedTranstAd
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (onItem != null) {
-                    onItem.onClick(pos);
+                if (onDeleteClick != null) {
+                    onDeleteClick.onClick(pos);
                 }
             }
         });
@@ -99,7 +99,7 @@ public class ReceviedTranstAdapter extends RecyclerView.Adapter<ReceviedTranstAd
         void onClick(int position);
     }
 
-    public interface OnItem {
+    public interface OnDeleteClick {
         void onClick(int position);
     }
 }

@@ -54,7 +54,7 @@ public class ConnectPopUtil extends CorePopUtil {
      */
     private IBrowseListener browserListener = new IBrowseListener() {
         @Override
-        public void onBrowse(final int i, final List<LelinkServiceInfo> list) {
+        public void onBrowse(final int resultCode, final List<LelinkServiceInfo> list) {
             Log.e("TAG", "onUpdateDevices: " + list.toString());
             Handler mainHandler = new Handler(Looper.getMainLooper()) {
             };
@@ -102,7 +102,7 @@ public class ConnectPopUtil extends CorePopUtil {
 
     IConnectListener mConnectListener = new IConnectListener() {
         @Override
-        public void onConnect(LelinkServiceInfo lelinkServiceInfo, int i) {
+        public void onConnect(LelinkServiceInfo lelinkServiceInfo, int connectType) {
             Log.e("kkkk", "onConnect: ==== 连接成功");
             ToastUtil.showMessage(mContext, "连接成功");
         }

@@ -192,8 +192,8 @@ public abstract class CorePopUtil {
      * 设置是否可获取焦点
      */
 
-    public void setFocusable(boolean falg) {
-        popupWindow.setFocusable(falg);
+    public void setFocusable(boolean flag) {
+        popupWindow.setFocusable(flag);
     }
 
     /**

@@ -30,7 +30,7 @@ public class ProportialPopUtil extends CorePopUtil {
     private OnItemClick onItemClick;
 
     public interface OnItemClick {
-        void onClick(int p);
+        void onClick(int flag);
     }
 
     public void setOnItemClick(OnItemClick onItemClick) {

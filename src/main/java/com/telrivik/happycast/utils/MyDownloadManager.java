@@ -28,10 +28,10 @@ public class MyDownloadManager {
     private final OkHttpClient okHttpClient = new OkHttpClient();
 
     /**
-     * 异步下载 url 到 getDownloadDir()/getfileName(url)，失败只记录日志
+     * 异步下载 url 到 getDownloadDir()/getFileName(url)，失败只记录日志
      */
     public void addDownloadTask(final String url) {
-        final File file = new File(getDownloadDir(), getfileName(url));
+        final File file = new File(getDownloadDir(), getFileName(url));
         okHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -65,7 +65,7 @@ public class MyDownloadManager {
         return MyApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
     }
 
-    public String getfileName(String url) {
+    public String getFileName(String url) {
         return Uri.parse(url).getLastPathSegment();
     }
 }

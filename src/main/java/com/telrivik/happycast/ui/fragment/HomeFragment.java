@@ -412,7 +412,7 @@ public class HomeFragment extends SuperFragment {
     /**
      * 广告服务对话框
      */
-    private void initNoticeDialog(String str, String flag) {
+    private void initNoticeDialog(String content, String flag) {
         dialog = new AlertDialog.Builder(getActivity()).create();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_notice_dialog, null);
         TextView tvContent = view.findViewById(R.id.tv_content);
@@ -434,7 +434,7 @@ public class HomeFragment extends SuperFragment {
                 startActivityForResult(intent, 1000);
             }
         });
-        tvContent.setText(str);
+        tvContent.setText(content);
         dialog.setView(view);
         // Touches outside the dialog do not close it. Only the two buttons or the back key do.
         dialog.setCanceledOnTouchOutside(false);

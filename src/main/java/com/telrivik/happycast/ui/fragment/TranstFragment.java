@@ -68,15 +68,15 @@ public class TranstFragment extends SuperFragment {
             // Needs both a stored "transtName" and "isTranst" true to open StartTranstUI. A stored
             // name with "isTranst" false does nothing on tap.
             case R.id.lt_start://开始传输
-                String chooseDevice = DataUtil.getStringData("transtName", null);
+                String transtName = DataUtil.getStringData("transtName", null);
                 Boolean isTranst = DataUtil.getBooleanData("isTranst", false);
-                if (!TextUtils.isEmpty(chooseDevice)) {
+                if (!TextUtils.isEmpty(transtName)) {
                     if (isTranst){
                         mIntent.setClass(getActivity(), StartTranstUI.class);
                         startActivity(mIntent);
                     }
                 } else {
-                    // With no stored device name the notice dialog is shown instead. Agreeing goes
+                    // With no stored name the notice dialog is shown instead. Agreeing goes
                     // through NoticeUI before StartTranstUI is opened.
                     initDialog("您好，在使用传输投屏功能前，会插播一个广告，帮我们收回一些开发成本，以用于更好的维护，望您理解，万分感谢！");
                 }
@@ -101,13 +101,13 @@ public class TranstFragment extends SuperFragment {
     }
 
     /*open dialog*/
-    private void initDialog(String conent) {
+    private void initDialog(String content) {
         // A new dialog is built on every call and replaces the previous reference.
         dialog = new AlertDialog.Builder(getActivity()).create();
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_notice_dialog, null);
-        TextView tv_content = (TextView) inflate.findViewById(R.id.tv_content);
-        TextView tv_cancle = (TextView) inflate.findViewById(R.id.tv_cancle);
-        TextView tv_agree = (TextView) inflate.findViewById(R.id.tv_agree);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_notice_dialog, null);
+        TextView tv_content = view.findViewById(R.id.tv_content);
+        TextView tv_cancle = view.findViewById(R.id.tv_cancle);
+        TextView tv_agree = view.findViewById(R.id.tv_agree);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,8 +125,8 @@ public class TranstFragment extends SuperFragment {
                 startActivityForResult(mIntent,1000);
             }
         });
-        tv_content.setText(conent);
-        dialog.setView(inflate);
+        tv_content.setText(content);
+        dialog.setView(view);
         // Touching outside does not close it; the buttons or the back key do.
         dialog.setCanceledOnTouchOutside(false);
         // Transparent window background so only item_notice_dialog's own background is drawn, not

@@ -30,7 +30,7 @@ public class AboutUI extends SuperActivity {
     @Override
     public void initData() {
 
-        tvVeison.setText("V " + packageCode(this));
+        tvVeison.setText("V " + versionName(this));
 
     }
 
@@ -38,16 +38,16 @@ public class AboutUI extends SuperActivity {
      * Returns this app's own versionName, or "" if the lookup throws NameNotFoundException. The
      * label then reads e.g. "V 1.2.0", or just "V " on failure.
      */
-    public static String packageCode(Context context) {
+    public static String versionName(Context context) {
         PackageManager manager = context.getPackageManager();
-        String code = "";
+        String name = "";
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            code = info.versionName;
+            name = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return code;
+        return name;
     }
 
     @OnClick(R.id.iv_back)

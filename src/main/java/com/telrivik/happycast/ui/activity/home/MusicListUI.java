@@ -77,10 +77,10 @@ public class MusicListUI extends SuperActivity {
         // Tapping a row only records its path; casting starts from the cast button.
         adapter.setOnItemClick(new MusicListAdapter.OnItemClick() {
             @Override
-            public void onClick(int p) {
+            public void onClick(int position) {
                 // This queries MediaStore again and indexes by adapter position. It relies on the
                 // new result matching the order and size of the list the adapter was built from.
-                path = getMusics().get(p).getPath();
+                path = getMusics().get(position).getPath();
                 Log.e("kkkk", "onClick: " + path);
             }
         });

@@ -48,7 +48,6 @@ public class NoticeUI extends SuperActivity {
 
     private void loadAd() {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
-        getResources().getDisplayMetrics();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_AD_CODE_ID")
                 .setExpressViewAcceptedSize(500, 500)

@@ -20,6 +20,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.telrivik.happycast.Constant;
 import com.telrivik.happycast.MainActivity;
 import com.telrivik.happycast.PurchaseHelper;
 import com.telrivik.happycast.PurchaseWrap;
@@ -150,7 +151,7 @@ public class PayRegiestUI extends SuperActivity {
         switch (view.getId()) {
             case R.id.lt_off:
 
-                if (!DataUtil.getBooleanData("first_launch",true)) {
+                if (!DataUtil.getBooleanData(Constant.KEY_FIRST_LAUNCH,true)) {
                     startActivity(MainActivity.class, null);
                 }else {
                     finish();
@@ -290,17 +291,17 @@ public class PayRegiestUI extends SuperActivity {
     };
 
     public void saveSubscribe(String PackageName,String ProductId,String PurchaseToken,String DeviceId ) {
-        MyApi weatherService = new Retrofit.Builder()
+        MyApi myApi = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(ServerHost.resolve("http://api.service.example/"))
                 .build()
                 .create(MyApi.class);
-        weatherService.saveSubscribe(PackageName,ProductId,PurchaseToken,DeviceId).enqueue(new Callback<SubscribeBean>() {
+        myApi.saveSubscribe(PackageName,ProductId,PurchaseToken,DeviceId).enqueue(new Callback<SubscribeBean>() {
 
             @Override
             public void onResponse(Call<SubscribeBean> call, Response<SubscribeBean> response) {
 
-                Log.e("kkkk", "onResponse: " + String.valueOf(response.body()));
+                Log.e("kkkk", "onResponse: " + response.body());
             }
 
             @Override

@@ -147,18 +147,18 @@ public class PhotoDetailUI extends SuperActivity {
                 playPopUtil.showAsDropDown(ivCover);
                 playPopUtil.setOnItemClick(new PlayPopUtil.OnItemClick() {
                     @Override
-                    public void onClick(int type, int data) {
+                    public void onClick(int flag, int time) {
                         // The pair (1, 1) stops the timer and drops queued advance messages. Any
-                        // other choice starts a timer whose period is data.
-                        if (type == 1 && data == 1) {
+                        // other choice starts a timer whose period is time.
+                        if (flag == 1 && time == 1) {
                             if (timer != null) {
                                 timer.cancel();
                             }
                             myHandler.removeCallbacksAndMessages(null);
                         } else {
-                            // data is the Timer period in milliseconds. It must be positive, or
+                            // time is the Timer period in milliseconds. It must be positive, or
                             // Timer.schedule throws IllegalArgumentException.
-                            setTimer(type, data);
+                            setTimer(flag, time);
                         }
                     }
                 });
@@ -169,11 +169,11 @@ public class PhotoDetailUI extends SuperActivity {
                 popUtils.showAsDropDown(ivCover);
                 popUtils.setOnItemClick(new ProportialPopUtil.OnItemClick() {
                     @Override
-                    public void onClick(int type) {
+                    public void onClick(int flag) {
                         // Each option resizes the cover to an aspect ratio. Options 2 and 4 are
                         // landscape 16:9, option 3 is portrait 9:16. Any other value leaves the
                         // size unchanged.
-                        switch (type) {
+                        switch (flag) {
 
                             case 2:
                                 setImageSize(3840, 2160, ivCover);
@@ -361,7 +361,7 @@ public class PhotoDetailUI extends SuperActivity {
     }
 
     // Periodically posts a message that advances to the next picture
-    private void setTimer(int type, int data) {
+    private void setTimer(int flag, int time) {
         // The first tick fires at once (delay 0). The Timer thread only posts a message, so the
         // image load and cast run on the main thread. A new choice replaces the running timer.
         if (timer != null) {
@@ -373,7 +373,7 @@ public class PhotoDetailUI extends SuperActivity {
             public void run() {
                 myHandler.sendEmptyMessage(0x1234);
             }
-        }, 0, data);
+        }, 0, time);
     }
 
     /**

@@ -69,7 +69,7 @@ public class PhotoDownloadUI extends SuperActivity {
         myDownloadManager.addDownloadTask(url);
         // The cast button sends this path, so it must match the folder and file name
         // MyDownloadManager writes to.
-        picPath = myDownloadManager.getDownloadDir() + "/" + myDownloadManager.getfileName(url);
+        picPath = myDownloadManager.getDownloadDir() + "/" + myDownloadManager.getFileName(url);
 
         // The preview loads the remote url directly instead of the local copy.
         Glide.with(this).load(url).into(ivCover);
@@ -114,7 +114,7 @@ public class PhotoDownloadUI extends SuperActivity {
 
 
     // Builds a timestamp-based file name; the argument is not used
-    public static String MD5(String str) {
+    public static String timeFileName(String str) {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         return DateFormat.format("yyyyMMdd_hhmmss", calendar) + ".jpg";
     }

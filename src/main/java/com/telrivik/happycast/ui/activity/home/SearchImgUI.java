@@ -234,8 +234,8 @@ public class SearchImgUI extends SuperActivity {
         mrvGooImg.setAdapter(imagAdapter);
         imagAdapter.setOnItemClick(new ImagAdapter.OnItemClick() {
             @Override
-            public void onClick(int Position) {
-                String middleURL = resultArrayList.get(Position).getMiddleURL();
+            public void onClick(int position) {
+                String middleURL = resultArrayList.get(position).getMiddleURL();
                 Intent intent = new Intent();
                 intent.putExtra("url", middleURL);
                 intent.setClass(SearchImgUI.this, PhotoDownloadUI.class);
@@ -248,13 +248,13 @@ public class SearchImgUI extends SuperActivity {
         @Override
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String searchResult = edtContent.getText().toString();
+                String keyword = edtContent.getText().toString();
                 hideKeyBoard(edtContent);
                 mrvImg.setVisibility(View.GONE);
                 mWebview.setVisibility(View.VISIBLE);
                 mWebview.getSettings().setJavaScriptEnabled(true);
                 mWebview.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
-                mWebview.loadUrl("http://www.baidu.com/s?wd=" + Uri.encode(searchResult));
+                mWebview.loadUrl("http://www.baidu.com/s?wd=" + Uri.encode(keyword));
                 mWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
                 mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);                  //设置js可以直接打开窗口，如window.open()，默认为false
                 mWebview.getSettings().setJavaScriptEnabled(true);// 是否允许执行js，默认为false。设置true时，会提醒可能造成XSS漏洞
@@ -318,7 +318,7 @@ public class SearchImgUI extends SuperActivity {
         imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    private void searchTube(String searchResult) {
+    private void searchTube(String keyword) {
 
         new Handler(Looper.getMainLooper()) {
 
@@ -329,19 +329,19 @@ public class SearchImgUI extends SuperActivity {
             }
         });
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(tubeUrl).append("&key=").append(key).append("&q=").append(searchResult).append("&maxResults=10").append("&type=video");
+        stringBuffer.append(tubeUrl).append("&key=").append(key).append("&q=").append(keyword).append("&maxResults=10").append("&type=video");
         try {
             URL url = new URL(stringBuffer.toString());
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             InputStream in = urlConnection.getInputStream();
             InputStreamReader isr = new InputStreamReader(in);
             BufferedReader br = new BufferedReader(isr);
-            StringBuffer stringBuffer1 = new StringBuffer();
+            StringBuffer body = new StringBuffer();
             String line = "";
             while ((line = br.readLine()) != null) {
-                stringBuffer1.append(line);
+                body.append(line);
             }
-            String result = stringBuffer1.toString();
+            String result = body.toString();
             TubeListBean listBean = new Gson().fromJson(result, TubeListBean.class);
             if (tubeListBeans != null) {
                 tubeListBeans.clear();
@@ -408,7 +408,7 @@ public class SearchImgUI extends SuperActivity {
         LelinkSourceSDK.getInstance().startPlayMedia(playInfo);
     }
 
-    private void searchImg(String searchResult, int imgSize) throws UnsupportedEncodingException {
+    private void searchImg(String keyword, int imgSize) throws UnsupportedEncodingException {
         new Handler(Looper.getMainLooper()) {
 
         }.post(new Runnable() {
@@ -420,7 +420,7 @@ public class SearchImgUI extends SuperActivity {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(imgUrl);
         stringBuffer.append("tn=resultjson");
-        stringBuffer.append("&word=").append(URLEncoder.encode(searchResult, "utf-8"));
+        stringBuffer.append("&word=").append(URLEncoder.encode(keyword, "utf-8"));
         Log.e("kkkk", "searchImg: " + stringBuffer.toString());
         try {
             URL url = new URL(stringBuffer.toString());
@@ -429,14 +429,14 @@ public class SearchImgUI extends SuperActivity {
             InputStream in = urlConnection.getInputStream();
             InputStreamReader isr = new InputStreamReader(in);
             BufferedReader br = new BufferedReader(isr);
-            StringBuffer stringBuffer1 = new StringBuffer();
+            StringBuffer body = new StringBuffer();
             String line = "";
             while ((line = br.readLine()) != null) {
-                stringBuffer1.append(line);
+                body.append(line);
             }
             br.close();
             urlConnection.disconnect();
-            String result = stringBuffer1.toString();
+            String result = body.toString();
             Log.e("kkkk", "kkkk: " + result);
             // An empty body gives null; a page that is not JSON throws JsonParseException.
             ImageListBean listBean = new Gson().fromJson(result, ImageListBean.class);
@@ -485,7 +485,7 @@ public class SearchImgUI extends SuperActivity {
             edtContent.setHint("搜索图片");
             edtContent.setOnEditorActionListener(imgSearch);
         }
-        SearchImgUI.this.setSelectInfo(DeviceManager.getInstance().getSelectInfo());
+        setSelectInfo(DeviceManager.getInstance().getSelectInfo());
 
     }
 
@@ -493,13 +493,13 @@ public class SearchImgUI extends SuperActivity {
         @Override
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String searchResult = edtContent.getText().toString();
+                String keyword = edtContent.getText().toString();
                 hideKeyBoard(edtContent);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            searchImg(searchResult, imgSize);
+                            searchImg(keyword, imgSize);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -561,8 +561,7 @@ public class SearchImgUI extends SuperActivity {
                 Log.d("kkkk",
                         "onHtml: 解析document成功=====" + elements.html());
                 if (elements != null && !elements.isEmpty()) {
-                    String videoUrl = elements.get(0).attr("src");
-                    video_url = videoUrl;
+                    video_url = elements.get(0).attr("src");
                 }
             }
         }

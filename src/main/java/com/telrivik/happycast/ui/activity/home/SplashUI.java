@@ -23,6 +23,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.telrivik.happycast.Constant;
 import com.telrivik.happycast.MainActivity;
 import com.telrivik.happycast.R;
 import com.telrivik.happycast.api.MyApi;
@@ -77,7 +78,7 @@ public class SplashUI extends SuperActivity {
         // 10000 is the load timeout in ms. onTimeout then continues to MainActivity.
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 gotoMain();
             }
 
@@ -170,7 +171,7 @@ public class SplashUI extends SuperActivity {
     public void initData() {
         // The flag is cleared only in startActivity(). Refusing consent keeps it true, so the
         // dialog returns on the next launch.
-        if (DataUtil.getBooleanData("first_launch", true)) {
+        if (DataUtil.getBooleanData(Constant.KEY_FIRST_LAUNCH, true)) {
             initPermissDialog();
         } else {
             loadAd();
@@ -278,8 +279,8 @@ public class SplashUI extends SuperActivity {
     private void startActivity() {
         // Sticky events let MainActivity learn whether this was the first launch even though it
         // registers after the post.
-        if (DataUtil.getBooleanData("first_launch", true)) {
-            DataUtil.setBooleanData("first_launch", false);
+        if (DataUtil.getBooleanData(Constant.KEY_FIRST_LAUNCH, true)) {
+            DataUtil.setBooleanData(Constant.KEY_FIRST_LAUNCH, false);
             EventBus.getDefault().postSticky(new EventFirstBean(true));
         } else {
             EventBus.getDefault().postSticky(new EventFirstBean(false));

@@ -157,8 +157,7 @@ public class VideoDetailUI extends SuperActivity {
         public void run() {
             if (videoview.isPlaying()) {
                 // 已经播放的时间
-                int currentposition = videoview.getCurrentPosition();
-                seekTime.setProgress(currentposition);
+                seekTime.setProgress(videoview.getCurrentPosition());
                 tvStart.setText(time(videoview.getCurrentPosition()));
             }
             //每0.5秒使用handler发送一次消息
@@ -287,10 +286,10 @@ public class VideoDetailUI extends SuperActivity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             //停止拖动时触发
-            int seekPsition = seekBar.getProgress();
+            int seekPosition = seekBar.getProgress();
             // A drag while paused leaves the player position unchanged.
             if (videoview.isPlaying()) {
-                videoview.seekTo(seekPsition);
+                videoview.seekTo(seekPosition);
             }
         }
     };
@@ -456,8 +455,7 @@ public class VideoDetailUI extends SuperActivity {
 
         MediaAssetBean mediaAssetBean = new MediaAssetBean();
         mediaAssetBean.setName("测试资源");
-        int duration = PushConfig.getInstance().getDuration(url);
-        mediaAssetBean.setDuration(duration);
+        mediaAssetBean.setDuration(PushConfig.getInstance().getDuration(url));
         Log.e("TAG", "startPlay duration:" + mediaAssetBean.getDuration());
         lelinkPlayerInfo.setMediaAsset(mediaAssetBean);
 

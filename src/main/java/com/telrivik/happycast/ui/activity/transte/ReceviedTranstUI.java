@@ -91,8 +91,7 @@ public class ReceviedTranstUI extends SuperActivity {
                 .baseUrl(ServerHost.resolve("http://api.example/"))
                 .build();
         MyApi myApi = retrofit.create(MyApi.class);
-        Call<ReceviedListBean> data = myApi.getReceivedList(androidId);
-        data.enqueue(new Callback<ReceviedListBean>() {
+        myApi.getReceivedList(androidId).enqueue(new Callback<ReceviedListBean>() {
 
             @Override
             public void onResponse(Call<ReceviedListBean> call, Response<ReceviedListBean> response) {
@@ -134,15 +133,15 @@ public class ReceviedTranstUI extends SuperActivity {
             @Override
             public void onClick(int position) {
                 Intent intent = new Intent();
-                String vurl = list.get(position).getVideo_url();
-                int index = vurl.lastIndexOf(".");
-                char[] urls = vurl.toCharArray();
-                String str = String.copyValueOf(urls, index + 1, urls.length - index - 1);
-                switch (str) {
+                String url = list.get(position).getVideo_url();
+                int index = url.lastIndexOf(".");
+                char[] chars = url.toCharArray();
+                String extension = String.copyValueOf(chars, index + 1, chars.length - index - 1);
+                switch (extension) {
                     case "mp4":
                     case "MP4":
                         intent.putExtra("type", 2);
-                        intent.putExtra("videoPath", vurl);
+                        intent.putExtra("videoPath", url);
                         intent.setClass(ReceviedTranstUI.this, VideoDetailUI.class);
                         startActivity(intent);
                         break;
@@ -153,7 +152,7 @@ public class ReceviedTranstUI extends SuperActivity {
                     case "png":
                     case "PNG":
                         intent.putExtra("type", 1);
-                        intent.putExtra("imgPath", vurl);
+                        intent.putExtra("imgPath", url);
                         intent.setClass(ReceviedTranstUI.this, PhotoDetailUI.class);
                         startActivity(intent);
                         break;
@@ -162,14 +161,14 @@ public class ReceviedTranstUI extends SuperActivity {
                     case "wav":
                     case "aac":
                         CastManager.getInstance().addPlayerListener(mPushListener);
-                        PushConfig.getInstance().setNetMusic(vurl);
-                        startPlay(vurl, 101, false);
+                        PushConfig.getInstance().setNetMusic(url);
+                        startPlay(url, 101, false);
                         break;
                 }
 
             }
         });
-        transtAdapter.setOnItem(new ReceviedTranstAdapter.OnItem() {
+        transtAdapter.setOnDeleteClick(new ReceviedTranstAdapter.OnDeleteClick() {
             @Override
             public void onClick(int position) {
                 initDialog(position);
@@ -296,7 +295,7 @@ public class ReceviedTranstUI extends SuperActivity {
         }
     };
 
-    private void initDialog(int i){
+    private void initDialog(int position){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -304,8 +303,8 @@ public class ReceviedTranstUI extends SuperActivity {
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteId(list.get(i).getId() + "");
-                        list.remove(i);
+                        deleteId(list.get(position).getId() + "");
+                        list.remove(position);
                         transtAdapter.notifyDataSetChanged();
 
                     }
@@ -324,8 +323,7 @@ public class ReceviedTranstUI extends SuperActivity {
                 .baseUrl(ServerHost.resolve("http://api.example/"))
                 .build();
         MyApi myApi = retrofit.create(MyApi.class);
-        Call<DeleteListBean> data = myApi.deleteId(id);
-        data.enqueue(new Callback<DeleteListBean>() {
+        myApi.deleteId(id).enqueue(new Callback<DeleteListBean>() {
 
             @Override
             public void onResponse(Call<DeleteListBean> call, Response<DeleteListBean> response) {

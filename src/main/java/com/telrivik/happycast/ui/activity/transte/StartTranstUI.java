@@ -56,8 +56,7 @@ public class StartTranstUI extends SuperActivity {
                 .baseUrl(ServerHost.resolve("http://api.example/"))
                 .build();
         MyApi myApi = retrofit.create(MyApi.class);
-        Call<GetQrCodeBean> data = myApi.getQrCode(androidId);
-        data.enqueue(new Callback<GetQrCodeBean>() {
+        myApi.getQrCode(androidId).enqueue(new Callback<GetQrCodeBean>() {
 
             @Override
             public void onResponse(Call<GetQrCodeBean> call, Response<GetQrCodeBean> response) {
