@@ -36,7 +36,7 @@ public class AdFeatureTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // Job 5: photo tile, notice, watched ad unlocks it, image list opens; later taps go straight there.
+    // Photo tile, notice, watched ad unlocks it, image list opens; later taps go straight there.
     @Test
     public void photoTileUnlocksAfterAdThenOpensDirectly() {
         View photo = fragmentView(0).findViewById(R.id.iv_photo);
@@ -53,7 +53,7 @@ public class AdFeatureTest extends AppTest {
         assertEquals(MediaListActivity.class.getName(), nextForResult().getComponent().getClassName());
     }
 
-    // Job 5 branch: a stored name with the flag false makes the tap do nothing.
+    // A stored name with the flag false makes the tap do nothing.
     @Test
     public void storedNameWithoutFlagDoesNothing() {
         DataUtil.setStringData("photoName", "photo");
@@ -65,7 +65,7 @@ public class AdFeatureTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // Job 5: transfer start goes through the same ad gate and opens StartTranstUI.
+    // Transfer start goes through the same ad gate and opens StartTranstUI.
     @Test
     public void transferStartOpensAfterAd() {
         fragmentView(1).findViewById(R.id.lt_start).performClick();

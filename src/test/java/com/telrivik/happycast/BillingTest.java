@@ -42,7 +42,7 @@ public class BillingTest extends AppTest {
         waitFor(query::isSuccessful);
     }
 
-    @Test // job 15
+    @Test
     public void subscriptionPurchase() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class BillingTest extends AppTest {
         assertEquals("Subscribed", label(next(pay, MainActivity.class)));
     }
 
-    @Test // job 16
+    @Test
     public void unpaidStateAndPurchaseEvent() throws Exception {
         queryUnpaidState();
         assertFalse(PurchaseHelper.instance().isSubscribed());
@@ -92,7 +92,7 @@ public class BillingTest extends AppTest {
         assertEquals("Subscribed", label(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
-    @Test // rules of jobs 15/16: signature check, flow cancel and error, pending acknowledge, GFuture
+    @Test // billing rules: signature check, flow cancel and error, pending acknowledge, GFuture
     public void billingHelperRules() throws Exception {
         GoogleBillingHelper helper = GoogleBillingHelper.sharedInstance();
         PayRegiestUI pay = Robolectric.buildActivity(PayRegiestUI.class).setup().get();

@@ -55,7 +55,7 @@ public class CastTest extends AppTest {
         System.clearProperty("happycast.receivers");
     }
 
-    // Job 4: browse lists the receivers, the picked one connects and a cast screen casts to it.
+    // Browse lists the receivers, the picked one connects and a cast screen casts to it.
     @Test
     public void connectedReceiverIsWhereCastsGo() {
         PopupWindow popup = browse("Living room,Bedroom");
@@ -71,7 +71,7 @@ public class CastTest extends AppTest {
         assertTrue(ShadowLog.getLogsForTag("LelinkSourceSDK").get(0).msg.contains("receiver=Bedroom"));
     }
 
-    // Job 4 rules: empty state, connect with no pick (the popup stays) or an offline pick, closing stops browsing.
+    // Empty state, connect with no pick (the popup stays) or an offline pick, closing stops browsing.
     @Test
     public void emptyBrowseBadConnectsAndClose() {
         PopupWindow empty = browse("");
@@ -99,7 +99,7 @@ public class CastTest extends AppTest {
         assertNull(list(closed).getAdapter());
     }
 
-    // Job 17: every screen's listener gets the loading dialog, its dismissal and the error toast.
+    // Every screen's listener gets the loading dialog, its dismissal and the error toast.
     @Test
     public void castFeedbackReachesEveryScreen() {
         connect(browse("Living room"), 0);

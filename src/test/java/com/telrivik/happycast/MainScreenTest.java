@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 
 public class MainScreenTest extends AppTest {
 
-    // Job 3: tabs, drawer, share and About.
+    // Tabs, drawer, share and About.
     @Test
     public void tabsDrawerShareAndAbout() {
         MainActivity main = launch();
@@ -71,7 +71,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("V 1.0.0", ((TextView) about.findViewById(R.id.tv_veison)).getText().toString());
     }
 
-    // Job 2: the drawer's privacy and terms entries show the server's texts.
+    // The drawer's privacy and terms entries show the server's texts.
     @Test
     public void drawerOpensLegalTexts() throws Exception {
         MainActivity main = launch();
@@ -85,7 +85,7 @@ public class MainScreenTest extends AppTest {
         assertLegalText(next(main, SignWebUI.class), "使用条款", "terms.html");
     }
 
-    // Job 3: subscription label and entries, not subscribed and subscribed.
+    // Subscription label and entries, not subscribed and subscribed.
     @Test
     public void subscriptionEntries() {
         MainActivity main = launch();
@@ -106,7 +106,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("Subscribed ~", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 12: home's guidance entry opens GuidanceUI; back closes it.
+    // Home's guidance entry opens GuidanceUI; back closes it.
     @Test
     public void guidanceOpensAndBackCloses() {
         MainActivity main = launch();

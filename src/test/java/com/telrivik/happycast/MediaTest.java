@@ -76,7 +76,7 @@ public class MediaTest extends AppTest {
         System.clearProperty("happycast.receivers");
     }
 
-    // Job 6: image list, PhotoDetailUI cast, slideshow every 3 s and its stop, 9:16 size kept
+    // Image list, PhotoDetailUI cast, slideshow every 3 s and its stop, 9:16 size kept
     @Test
     public void photosAreCastInTurnAndResized() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
@@ -124,7 +124,7 @@ public class MediaTest extends AppTest {
         photo.finish();
     }
 
-    // Job 6/8: the image list stops at its maximum of 30, the video picker keeps one video
+    // The image list stops at its maximum of 30, the video picker keeps one video
     @Test
     public void pickersNeverReturnMoreThanTheirMaximum() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
@@ -143,7 +143,7 @@ public class MediaTest extends AppTest {
         assertEquals(Arrays.asList(file("b.mp4")), pick(0, 1));
     }
 
-    // Job 7: camera tile asks for the permission, then the captured bitmap goes to MediaStore and is cast
+    // Camera tile asks for the permission, then the captured bitmap goes to MediaStore and is cast
     @Test
     public void cameraPhotoIsSavedAndCast() throws Exception {
         tap(home.findViewById(R.id.camera));
@@ -173,7 +173,7 @@ public class MediaTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // Job 8: video picker, VideoDetailUI metadata and volume, cast, receiver start plays locally
+    // Video picker, VideoDetailUI metadata and volume, cast, receiver start plays locally
     @Test
     public void videoIsCastAndPlaysWhenTheReceiverStarts() throws Exception {
         String v = file("v.mp4");
@@ -211,7 +211,7 @@ public class MediaTest extends AppTest {
         assertEquals("没有该视频资源", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 9: empty state, only existing audio files listed, no pick toast, cast the picked row
+    // Empty state, only existing audio files listed, no pick toast, cast the picked row
     @Test
     public void musicListCastsThePickedExistingFile() throws Exception {
         tap(home.findViewById(R.id.iv_audio));

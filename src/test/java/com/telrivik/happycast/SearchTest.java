@@ -63,7 +63,7 @@ public class SearchTest extends AppTest {
         return pushes.get(pushes.size() - 1);
     }
 
-    // Job 10: search, grid, download of the tapped image, cast of the local file; a search without match empties the grid.
+    // Search, grid, download of the tapped image, cast of the local file; a search without match empties the grid.
     @Test
     public void imageSearchDownloadsTappedImageAndCastsTheFile() throws Exception {
         SearchImgUI ui = openFromHome(R.id.iv_search);
@@ -86,7 +86,7 @@ public class SearchTest extends AppTest {
         waitFor(() -> grid.getAdapter() != cats && grid.getAdapter().getItemCount() == 0);
     }
 
-    // Job 10: no server, or a page that is not JSON, closes the loading dialog and says so.
+    // No server, or a page that is not JSON, closes the loading dialog and says so.
     @Test
     public void imageSearchFailuresAreShown() throws Exception {
         System.setProperty("happycast.server", "http://127.0.0.1:1");
@@ -102,7 +102,7 @@ public class SearchTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // Job 11: the search page loads, its source goes to the JS interface, the first <video src> is cast.
+    // The search page loads, its source goes to the JS interface, the first <video src> is cast.
     @Test
     public void webSearchCastsTheFirstVideoOfThePage() throws Exception {
         DataUtil.setStringData("netName", "net");

@@ -59,7 +59,7 @@ public class StartTest extends AppTest {
         assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
     }
 
-    // Job 1: refusing closes the app; the consent dialog returns on the next launch.
+    // Refusing closes the app; the consent dialog returns on the next launch.
     @Test
     public void refuseClosesAndDialogReturnsNextLaunch() {
         SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
@@ -77,7 +77,7 @@ public class StartTest extends AppTest {
         assertTrue(again.isShowing());
     }
 
-    // Job 1: a later launch shows the splash ad, then MainActivity with EventFirstBean(false).
+    // A later launch shows the splash ad, then MainActivity with EventFirstBean(false).
     @Test
     public void laterLaunchShowsSplashAdThenMain() {
         DataUtil.setBooleanData("first_launch", false);
@@ -93,7 +93,7 @@ public class StartTest extends AppTest {
         assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
     }
 
-    // Job 2: the consent links open the legal texts; back from one brings the dialog back.
+    // The consent links open the legal texts; back from one brings the dialog back.
     @Test
     public void consentLinkOpensTextAndBackBringsDialogBack() throws Exception {
         SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
@@ -141,7 +141,7 @@ public class StartTest extends AppTest {
         assertTrue(third.isShowing());
     }
 
-    // Job 2: a server error leaves the legal text empty and says so.
+    // A server error leaves the legal text empty and says so.
     @Test
     public void legalTextServerErrorIsShown() throws Exception {
         System.setProperty("happycast.server", StubServer.ensureStarted() + "/missing");

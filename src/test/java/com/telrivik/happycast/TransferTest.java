@@ -71,7 +71,7 @@ public class TransferTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // Job 13: the QR code of this device is fetched from the server and shown.
+    // The QR code of this device is fetched from the server and shown.
     @Test
     public void startTransferShowsThisDevicesQrCode() throws Exception {
         device("qr-device");
@@ -88,7 +88,7 @@ public class TransferTest extends AppTest {
                 .contains("[model=" + StubServer.ensureStarted() + "/qr/qr-device.png,"));
     }
 
-    // Job 14: the device's files are listed, open by type, and are deleted on the server until the list is empty.
+    // The device's files are listed, open by type, and are deleted on the server until the list is empty.
     @Test
     public void receivedFilesOpenByTypeAndDeleteOnServer() throws Exception {
         String id = device("receive-device");
@@ -127,7 +127,7 @@ public class TransferTest extends AppTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    // Job 14: a device with nothing received sees the empty state.
+    // A device with nothing received sees the empty state.
     @Test
     public void emptyReceivedListShowsEmptyState() throws Exception {
         device("empty-device");
@@ -136,7 +136,7 @@ public class TransferTest extends AppTest {
         assertEquals(View.GONE, ui.findViewById(R.id.mrv_list).getVisibility());
     }
 
-    // Job 14: a received audio file is cast to the connected receiver.
+    // A received audio file is cast to the connected receiver.
     @Test
     public void receivedAudioIsCast() throws Exception {
         System.setProperty("happycast.receivers", "Den");
@@ -155,7 +155,7 @@ public class TransferTest extends AppTest {
         assertTrue(pushes().get(0), pushes().get(0).matches("push receiver=Den type=101 url=http.*/tune\\.mp3 .*"));
     }
 
-    // Jobs 13 and 14: an error status or no server closes the loading dialog and says so.
+    // An error status or no server closes the loading dialog and says so.
     @Test
     public void serverErrorsAreShown() throws Exception {
         device("error-device");
